@@ -1,0 +1,38 @@
+package com.dallanex.activity;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.dallanex.R;
+import com.dallanex.customview.AvenirNextButton;
+
+/**
+ * Screen holding a single enable-notification button.
+ */
+public class EnableNotificationActivity extends AppCompatActivity {
+
+    private AvenirNextButton btnEnableNotification;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_enable_notification);
+        initView();
+        setListener();
+    }
+
+    private void initView() {
+        btnEnableNotification = findViewById(R.id.btn_enable_notification);
+    }
+
+    private void setListener() {
+        // The click handler is empty, so tapping the button currently has no effect.
+        btnEnableNotification.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+            }
+        });
+    }
+}

@@ -1,0 +1,9 @@
+package com.dallanex.model.pojo;
+
+import java.io.Serializable;
+
+/**
+ * Has no fields, so it maps to nothing.
+ */
+public class InvoiceItem implements Serializable {
+}
