@@ -1,0 +1,38 @@
+package com.dallanex.controller;
+
+import android.app.Application;
+import android.util.Log;
+
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.OnLifecycleEvent;
+import androidx.lifecycle.ProcessLifecycleOwner;
+
+/**
+ * The Application named in the manifest: Android starts it before any screen. It watches the
+ * process lifecycle through AppLifecycleListener, whose events reach it through
+ * AppController_AppLifecycleListener_LifecycleAdapter.
+ */
+public class AppController extends Application {
+
+    private static final String TAG = "AppController";
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(new AppLifecycleListener());
+    }
+
+    public class AppLifecycleListener implements LifecycleObserver {
+
+        @OnLifecycleEvent(Lifecycle.Event.ON_START)
+        public void onMoveToForeground() {
+            Log.d(TAG, "App moved to foreground");
+        }
+
+        @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
+        public void onMoveToBackground() {
+            Log.d(TAG, "App moved to background");
+        }
+    }
+}
