@@ -1,0 +1,14 @@
+// Stand-in for Firebase Auth (com.google.firebase.auth), which no registry here serves; a sign-in
+// service is not rebuilt. Signing in with a Google credential decodes the claims of the Google
+// id token (a JWT: header.payload.signature, payload claims "email" and "name"; the signature is
+// not checked) into the signed-in user.
+// AuthCredential: the Google id token being signed in with.
+package com.google.firebase.auth;
+
+public class AuthCredential {
+    final String idToken;
+
+    AuthCredential(String idToken) {
+        this.idToken = idToken;
+    }
+}
