@@ -49,7 +49,7 @@ public class AppUrl {
      */
     public static String EMAIL_URL_ISMOBILE = "ismobile";
 
-    public static String SERVER_URL = "https://api.bizmanager.example/api/";
+    public static String SERVER_URL = System.getProperty("server.url", "https://api.bizmanager.example/api/");
     public static String SERVER_URL_ADMIN_CONFIRM_EMAIL = SERVER_URL + "Admin/EmailConfirmation";
     public static String SERVER_URL_ACCOUNT_REGISTER = SERVER_URL + "Account/Register";
     /**

@@ -1,0 +1,58 @@
+// Part of the API stand-in (see ApiServer): the plan ids of utility/AppConstants and the plan a
+// new business starts on.
+package com.dallanex.server;
+
+import com.dallanex.utility.AppConstants;
+
+final class Plans {
+
+    static final int FREE = AppConstants.PLAN_FREE_ID;
+    static final int TRIAL = AppConstants.PLAN_TRIAL_ID;
+    /** UserPlanUtility describes the trial as a 30-day one. */
+    static final int TRIAL_DAYS = 30;
+    /** The free plan has no end. */
+    static final String NO_END = "9999-12-31T23:59:59";
+
+    private Plans() {
+    }
+
+    /**
+     * A new business gets the free plan and, after it, the 30-day trial: the trial is the plan in
+     * force until it expires, then the free plan is. The app needs some plan in force at all times
+     * (FeaturesUsageLimitUtility reads the plan id without a null check).
+     */
+    static void start(Store store, Store.Business b, Store.Account owner) {
+        store.addSubscription(b, owner.userId, FREE, NO_END, false);
+        store.addSubscription(b, owner.userId, TRIAL, Store.daysFromNow(TRIAL_DAYS), true);
+    }
+
+    /** The plan names the app shows (UserPlanUtility.getCurrentPlanName). */
+    static String name(int id) {
+        if (id == FREE) {
+            return "Free";
+        } else if (id == TRIAL) {
+            return "Trial";
+        } else if (id == AppConstants.PLAN_STARTER_MONTHLY_ID || id == AppConstants.PLAN_STARTER_QUATERLY_ID
+                || id == AppConstants.PLAN_STARTER_YEARLY_ID) {
+            return "Starter";
+        } else if (id == AppConstants.PLAN_GROWTH_MONTHLY_ID || id == AppConstants.PLAN_GROWTH_QUATERLY_ID
+                || id == AppConstants.PLAN_GROWTH_YEARLY_ID) {
+            return "Growth";
+        } else if (id == AppConstants.PLAN_ENTERPRISE_ID || id == AppConstants.PLAN_ENTERPRISE_MONTHLY_ID
+                || id == AppConstants.PLAN_ENTERPRISE_QUARTERLY_ID || id == AppConstants.PLAN_ENTERPRISE_YEARLY_ID) {
+            return "Enterprise";
+        }
+        return "";
+    }
+
+    static String type(int id) {
+        if (id == AppConstants.PLAN_STARTER_QUATERLY_ID || id == AppConstants.PLAN_GROWTH_QUATERLY_ID
+                || id == AppConstants.PLAN_ENTERPRISE_QUARTERLY_ID) {
+            return "Quarterly";
+        } else if (id == AppConstants.PLAN_STARTER_YEARLY_ID || id == AppConstants.PLAN_GROWTH_YEARLY_ID
+                || id == AppConstants.PLAN_ENTERPRISE_YEARLY_ID) {
+            return "Yearly";
+        }
+        return "Monthly";
+    }
+}
