@@ -281,9 +281,7 @@ public class VerifyEmailOTPActivity extends AppCompatActivity {
             @Override
             public Map<String, String> getHeaders () throws AuthFailureError {
                 HashMap<String, String> map = NetworkRequestUtils.getAuthHeader( loginResponse.getAccessToken() );
-                // This header name has a trailing space, unlike the one used in
-                // performEmailOTPVerification.
-                map.put( "emailurl ", AppUrl.EMAIL_OTP_SEND );
+                map.put( "emailurl", AppUrl.EMAIL_OTP_SEND );
                 return map;
             }
 

@@ -1,6 +1,7 @@
 package com.dallanex.controller;
 
 import android.app.Application;
+import android.content.Intent;
 import android.util.Log;
 
 import androidx.lifecycle.Lifecycle;
@@ -8,9 +9,13 @@ import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
+import com.dallanex.Notification.AppNotification;
+
 /**
- * The Application named in the manifest: Android starts it before any screen. It watches the
- * process lifecycle through AppLifecycleListener, whose events reach it through
+ * The Application named in the manifest: Android starts it before any screen. It readies push
+ * notifications (AppNotification asks for its initialization before any tags are set), starts
+ * the service that clears the offline cache, and watches the process lifecycle through
+ * AppLifecycleListener, whose events reach it through
  * AppController_AppLifecycleListener_LifecycleAdapter.
  */
 public class AppController extends Application {
@@ -20,6 +25,8 @@ public class AppController extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        new AppNotification(this).initialization();
+        startService(new Intent(this, DeleteRoomDBService.class));
         ProcessLifecycleOwner.get().getLifecycle().addObserver(new AppLifecycleListener());
     }
 

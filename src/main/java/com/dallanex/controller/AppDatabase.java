@@ -3,35 +3,35 @@ package com.dallanex.controller;
 import androidx.room.Database;
 import androidx.room.RoomDatabase;
 
-import com.dallanex.model.BusinessGoal;
+import com.dallanex.model.ModBusinessGoal;
 import com.dallanex.model.BusinessGoalDao;
-import com.dallanex.model.BusinessSummary;
+import com.dallanex.model.ModBusinessSummary;
 import com.dallanex.model.BusinessSummaryDao;
-import com.dallanex.model.ClientList;
+import com.dallanex.model.ModClient;
 import com.dallanex.model.ClientListDao;
-import com.dallanex.model.ClientSummary;
+import com.dallanex.model.ModClientSummary;
 import com.dallanex.model.ClientSummaryDao;
-import com.dallanex.model.ExpenseIncome;
+import com.dallanex.model.ModExpenseIncomeSummary;
 import com.dallanex.model.ExpenseIncomeDao;
-import com.dallanex.model.ExpenseIncomeList;
+import com.dallanex.model.ModExpenseIncome;
 import com.dallanex.model.ExpenseIncomeListDao;
-import com.dallanex.model.ExpenseList;
+import com.dallanex.model.ModExpense;
 import com.dallanex.model.ExpenseListDao;
-import com.dallanex.model.IncomeExpense;
+import com.dallanex.model.ModIncomeExpenseSummary;
 import com.dallanex.model.IncomeExpenseDao;
-import com.dallanex.model.IncomeExpenseList;
+import com.dallanex.model.ModIncomeExpense;
 import com.dallanex.model.IncomeExpenseListDao;
-import com.dallanex.model.InvoiceList;
+import com.dallanex.model.ModSales;
 import com.dallanex.model.InvoiceListDao;
-import com.dallanex.model.ItemList;
+import com.dallanex.model.ModItem;
 import com.dallanex.model.ItemListDao;
-import com.dallanex.model.ItemSummary;
+import com.dallanex.model.ModItemSummary;
 import com.dallanex.model.ItemSummaryDao;
-import com.dallanex.model.OutstandingRevenue;
+import com.dallanex.model.ModOutstandingRevenue;
 import com.dallanex.model.OutstandingRevenueDao;
-import com.dallanex.model.SalesBreakdown;
+import com.dallanex.model.ModSalesBreakdown;
 import com.dallanex.model.SalesBreakdownDao;
-import com.dallanex.model.SalesSummary;
+import com.dallanex.model.ModSalesSummary;
 import com.dallanex.model.SalesSummaryDao;
 
 /**
@@ -41,18 +41,18 @@ import com.dallanex.model.SalesSummaryDao;
 @Database(entities = {
 
         // invoice list
-        InvoiceList.class,
+        ModSales.class,
         // back up room database details
-        ClientList.class,
-        ItemList.class,
-        IncomeExpenseList.class, ExpenseIncomeList.class, ExpenseList.class,
+        ModClient.class,
+        ModItem.class,
+        ModIncomeExpense.class, ModExpenseIncome.class, ModExpense.class,
         // BUSINESS SUMMARY
-        BusinessSummary.class, SalesSummary.class, BusinessGoal.class, OutstandingRevenue.class,
-        ClientSummary.class, SalesBreakdown.class,
+        ModBusinessSummary.class, ModSalesSummary.class, ModBusinessGoal.class, ModOutstandingRevenue.class,
+        ModClientSummary.class, ModSalesBreakdown.class,
         // item summary
-        ItemSummary.class,
+        ModItemSummary.class,
         // background sync tables
-        ExpenseIncome.class, IncomeExpense.class,}, version = 1, exportSchema = false)
+        ModExpenseIncomeSummary.class, ModIncomeExpenseSummary.class,}, version = 1, exportSchema = false)
 
 public abstract class AppDatabase extends RoomDatabase {
 

@@ -37,9 +37,9 @@ public class JSONParser {
 
     /**
      * Returns null for a null or empty json without calling Gson; otherwise returns Gson's result,
-     * which the caller casts to classType.
+     * typed as classType.
      */
-    public static Object parseJsonToObject(String json, Class classType) {
+    public static <T> T parseJsonToObject(String json, Class<T> classType) {
         if (!TextUtils.isEmpty(json)) {
             Gson gson = new Gson();
             return gson.fromJson(json, classType);

@@ -2,6 +2,7 @@ package com.dallanex.reportpdf;
 
 import android.content.Context;
 
+import com.pdfjet.Align;
 import com.pdfjet.Cell;
 import com.pdfjet.Page;
 import com.pdfjet.Point;
@@ -89,11 +90,11 @@ public class DebtorsReportPDFGenerator extends BasePdfGenerator {
             for (int i = 0; i < 3; i++) {
                 table.setColumnWidth(i, columnWidth[i]);
                 if (i == 0) {
-                    table.setTextAlignInColumn(i, Table.ALIGN_CENTER);
+                    table.setTextAlignInColumn(i, Align.CENTER);
                 } else if (i == 1) {
-                    table.setTextAlignInColumn(i, Table.ALIGN_LEFT);
+                    table.setTextAlignInColumn(i, Align.LEFT);
                 } else {
-                    table.setTextAlignInColumn(i, Table.ALIGN_RIGHT);
+                    table.setTextAlignInColumn(i, Align.RIGHT);
                 }
             }
             // Draws as many rows as fit, then starts a new page at (30,30) and continues until no

@@ -120,7 +120,7 @@ public class InvoiceReportPdfPrint extends BasePdfGenerator {
 
         // Builds the sender block with one column: company name, address, phone and email, each in
         // its own row.
-        ArrayList<ArrayList<Cell>> tabledata = new ArrayList<ArrayList<Cell>>();
+        List<List<Cell>> tabledata = new ArrayList<List<Cell>>();
         Business business = invoice.getBusiness();
         // This stores the user info in a field. The email shown comes from the user's account, not
         // from the business record.
@@ -194,7 +194,7 @@ public class InvoiceReportPdfPrint extends BasePdfGenerator {
             ArrayList<Cell> billedToHeader = new ArrayList<Cell>();
             Cell c0 = getCellForInvoice(fontBold, customerHeaderString, PDFReportConstant.COLOR_PRIMARY);
             billedToHeader.add(c0);
-            ArrayList<ArrayList<Cell>> tabledata = new ArrayList<ArrayList<Cell>>();
+            List<List<Cell>> tabledata = new ArrayList<List<Cell>>();
             tabledata.add(billedToHeader);
             ArrayList<Cell> fullNameArray = new ArrayList<Cell>();
             Cell c1 = getCellForInvoice(fontNormal, fullName, PDFReportConstant.COLOR_BLACK_TRANSPARENT);
@@ -237,7 +237,7 @@ public class InvoiceReportPdfPrint extends BasePdfGenerator {
         Integer[] tablewidth = {PDFReportConstant.TABLE_INVOICE_DETAIL_WIDTH, PDFReportConstant.TABLE_INVOICE_DATA_DETAIL_WIDTH};
         Table table = new Table();
 
-        ArrayList<ArrayList<Cell>> tabledata = new ArrayList<ArrayList<Cell>>();
+        List<List<Cell>> tabledata = new ArrayList<List<Cell>>();
         ArrayList<Cell> billedToHeader = new ArrayList<Cell>();
         // A null invoice leaves the table unfilled and returns null.
         if (invoice != null) {
@@ -312,7 +312,7 @@ public class InvoiceReportPdfPrint extends BasePdfGenerator {
         headerArray.add(c5);
         headerArray.add(c7);
 
-        ArrayList<ArrayList<Cell>> tabledata = new ArrayList<ArrayList<Cell>>();
+        List<List<Cell>> tabledata = new ArrayList<List<Cell>>();
         tabledata.add(headerArray);
         List<InvoiceProduct> invoiceItems = invoice.getInvoiceItems();
         for (int i = 0; i < invoiceItems.size(); ++i) {
@@ -380,7 +380,7 @@ public class InvoiceReportPdfPrint extends BasePdfGenerator {
         Table table = new Table();
         ArrayList<Cell> summaryLine1 = new ArrayList<Cell>();
         ArrayList<Cell> summaryLine2 = new ArrayList<Cell>();
-        ArrayList<ArrayList<Cell>> tabledata = new ArrayList<ArrayList<Cell>>();
+        List<List<Cell>> tabledata = new ArrayList<List<Cell>>();
 
         ArrayList<Cell> summaryLine3 = new ArrayList<Cell>();
         String subTotalHeader = context.getString(R.string.sub_total_receipts_header);
@@ -484,7 +484,7 @@ public class InvoiceReportPdfPrint extends BasePdfGenerator {
         String totalAmountValue = AppUtility.formatNumber(totalAmountFormat);
         Cell c2 = getCellForInvoice(fontNormal, currency + totalAmountValue, PDFReportConstant.COLOR_BLACK_TRANSPARENT);
         header.add(c2);
-        ArrayList<ArrayList<Cell>> tabledata = new ArrayList<ArrayList<Cell>>();
+        List<List<Cell>> tabledata = new ArrayList<List<Cell>>();
 
         String amountPaid = context.getString(R.string.amount_paid);
         String amountPaidFormat = AppUtility.formatNumber(invoice.getAmountpaid());
@@ -539,7 +539,7 @@ public class InvoiceReportPdfPrint extends BasePdfGenerator {
      * and account name are taken from the invoice.
      */
     private Point displayPaymentInstructionTable() {
-        ArrayList<ArrayList<Cell>> tabledata = new ArrayList<ArrayList<Cell>>();
+        List<List<Cell>> tabledata = new ArrayList<List<Cell>>();
         String paymentInstructionLabel = context.getString(R.string.payment_instruction);
         String directBankTransferLabel = context.getString(R.string.direct_bank_transfer);
         String bankName = context.getString(R.string.bank_name);
@@ -626,7 +626,7 @@ public class InvoiceReportPdfPrint extends BasePdfGenerator {
         String notesAndTermsLabel = context.getString(R.string.notes_and_terms);
         Integer[] tablewidth = {PDFReportConstant.TABLE_INVOICE_DATA_NOTES_AND_TERMS};
         Table table = new Table();
-        ArrayList<ArrayList<Cell>> tabledata = new ArrayList<ArrayList<Cell>>();
+        List<List<Cell>> tabledata = new ArrayList<List<Cell>>();
         ArrayList<Cell> notesAndTermsLabelArray = new ArrayList<Cell>();
         Cell c1 = getCellForInvoice(fontNormal, notesAndTermsLabel, PDFReportConstant.COLOR_PRIMARY);
         c1.setTopPadding(5);

@@ -228,7 +228,7 @@ public class UserPlanUtility {
             }else if (currentPlanId == AppConstants.PLAN_GROWTH_QUATERLY_ID) {
                 return context.getString(R.string.growth_quaterly);
             }else if (currentPlanId == AppConstants.PLAN_GROWTH_YEARLY_ID) {
-                return context.getString(R.string.growth_quaterly);
+                return context.getString(R.string.growth_yearly);
             }else if(currentPlanId == AppConstants.PLAN_ENTERPRISE_MONTHLY_ID) {
                 return context.getString(R.string.enterprise_monthly);
             }else if(currentPlanId == AppConstants.PLAN_ENTERPRISE_QUARTERLY_ID) {

@@ -1,0 +1,36 @@
+package com.dallanex.model.pojo;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * One page of the client list. Gson builds the list as an ArrayList, which is what the callers
+ * cast it to.
+ */
+public class AllClientResponse implements Serializable {
+
+    @SerializedName("currentpage")
+    @Expose
+    private Integer currentpage;
+    @SerializedName("pagetotal")
+    @Expose
+    private Integer pagetotal;
+    @SerializedName("clients")
+    @Expose
+    private List<Client> clients = null;
+
+    public Integer getCurrentpage() {
+        return currentpage;
+    }
+
+    public Integer getPagetotal() {
+        return pagetotal;
+    }
+
+    public List<Client> getClients() {
+        return clients;
+    }
+}
