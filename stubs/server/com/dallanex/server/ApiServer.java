@@ -69,6 +69,13 @@ public class ApiServer {
         AccountRoutes.register(this);
         OnboardingRoutes.register(this);
         SubscriptionRoutes.register(this);
+        ExpenseRoutes.register(this);
+        TeamRoutes.register(this);
+        ClientRoutes.register(this);
+        AccountSettingsRoutes.register(this);
+        ProductRoutes.register(this);
+        InvoiceRoutes.register(this);
+        DashboardRoutes.register(this);
         http.start();
     }
 
