@@ -36,6 +36,7 @@ final class AccountRoutes {
                 throw ApiError.bad("This referral code is not valid.");
             }
             Store.Account a = store.addAccount(email, password);
+            TeamRoutes.joinInvites(store, a);
             a.phoneNumber = req.text("PhoneNumber");
             a.referredBy = referrer == null ? "" : referrer.referralCode;
             sendEmailCode(server, store, a, req.header("emailurl"));
@@ -61,6 +62,7 @@ final class AccountRoutes {
             Store.Account a = store.accountByEmail(email);
             if (a == null) {
                 a = store.addAccount(email, null);
+                TeamRoutes.joinInvites(store, a);
                 a.loginProvider = provider;
             } else if (a.externalId != null && !a.externalId.equals(externalId)) {
                 throw ApiError.bad("This e-mail address belongs to another " + provider + " account.");

@@ -76,6 +76,7 @@ public class ApiServer {
         ProductRoutes.register(this);
         InvoiceRoutes.register(this);
         DashboardRoutes.register(this);
+        HomeRoutes.register(this);
         http.start();
     }
 
@@ -190,10 +191,19 @@ public class ApiServer {
     private void serve(HttpExchange ex) throws IOException {
         int status;
         String body;
+        String type = "application/json; charset=utf-8";
+        byte[] bytes = null;
         try {
             Object result = dispatch(ex);
             status = 200;
-            body = result instanceof Boolean ? result.toString() : Json.GSON.toJson(result);
+            if (result instanceof Images.Image) {
+                // A kept picture goes out as its own bytes, for Glide and Volley's ImageRequest.
+                body = "";
+                type = ((Images.Image) result).type;
+                bytes = ((Images.Image) result).bytes;
+            } else {
+                body = result instanceof Boolean ? result.toString() : Json.GSON.toJson(result);
+            }
         } catch (ApiError e) {
             status = e.status;
             body = Json.GSON.toJson(Json.obj("errorMessage", e.getMessage()));
@@ -203,8 +213,10 @@ public class ApiServer {
             body = Json.GSON.toJson(Json.obj("errorMessage", "Internal error: " + e));
         }
         System.out.println("[api stand-in] " + ex.getRequestMethod() + " " + ex.getRequestURI() + " -> " + status);
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        if (bytes == null) {
+            bytes = body.getBytes(StandardCharsets.UTF_8);
+        }
+        ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(bytes);

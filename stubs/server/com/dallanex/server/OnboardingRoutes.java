@@ -11,7 +11,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.List;
 
 final class OnboardingRoutes {
@@ -144,7 +143,7 @@ final class OnboardingRoutes {
                 throw ApiError.bad("Please enter your company name.");
             }
             if (req.str("Image") != null) {
-                f.addProperty("logourl", logoUrl(req.text("Image")));
+                f.addProperty("logourl", Images.of(server).url(req.text("Image"), "The logo is not a valid image."));
             }
             return Views.business(b);
         });
@@ -186,29 +185,5 @@ final class OnboardingRoutes {
         if (req.str(bodyKey) != null) {
             fields.addProperty(key, req.text(bodyKey));
         }
-    }
-
-    /** A link stays as it is; base64 image data becomes a data: URL that an image loader shows. */
-    private static String logoUrl(String image) {
-        if (image.isEmpty() || image.startsWith("http://") || image.startsWith("https://") || image.startsWith("data:")) {
-            return image;
-        }
-        byte[] bytes;
-        try {
-            bytes = Base64.getMimeDecoder().decode(image);
-        } catch (IllegalArgumentException e) {
-            throw ApiError.bad("The logo is not a valid image.");
-        }
-        String type;
-        if (bytes.length > 3 && (bytes[0] & 0xff) == 0x89 && bytes[1] == 'P' && bytes[2] == 'N' && bytes[3] == 'G') {
-            type = "image/png";
-        } else if (bytes.length > 2 && (bytes[0] & 0xff) == 0xff && (bytes[1] & 0xff) == 0xd8) {
-            type = "image/jpeg";
-        } else if (bytes.length > 11 && new String(bytes, 8, 4, java.nio.charset.StandardCharsets.US_ASCII).equals("WEBP")) {
-            type = "image/webp";
-        } else {
-            throw ApiError.bad("The logo is not a valid image.");
-        }
-        return "data:" + type + ";base64," + Base64.getEncoder().encodeToString(bytes);
     }
 }

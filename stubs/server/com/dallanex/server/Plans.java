@@ -4,6 +4,11 @@ package com.dallanex.server;
 
 import com.dallanex.utility.AppConstants;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
+
 final class Plans {
 
     static final int FREE = AppConstants.PLAN_FREE_ID;
@@ -13,7 +18,53 @@ final class Plans {
     /** The free plan has no end. */
     static final String NO_END = "9999-12-31T23:59:59";
 
+    /** The answer to a store purchase, which this server cannot confirm. */
+    static final String UNPAID = "The payment could not be confirmed with the store, so your plan has not changed.";
+
+    private static final Map<Store, List<Purchase>> PURCHASES = new WeakHashMap<>();
+
+    /** A store purchase as Subscription/AddSubcriptionMobile received it; it raises no plan. */
+    static final class Purchase {
+        final int businessId;
+        final String userId;
+        final int planId;
+        final int months;
+        final String deviceType;
+        final String paymentToken;
+        final String paymentDateTime;
+        final String dateReceived = Store.now(Store.TIME_FORMAT);
+
+        Purchase(int businessId, String userId, int planId, int months, String deviceType, String paymentToken,
+                 String paymentDateTime) {
+            this.businessId = businessId;
+            this.userId = userId;
+            this.planId = planId;
+            this.months = months;
+            this.deviceType = deviceType;
+            this.paymentToken = paymentToken;
+            this.paymentDateTime = paymentDateTime;
+        }
+    }
+
     private Plans() {
+    }
+
+    /** Every purchase the server received, oldest first (call while holding the store's lock). */
+    static List<Purchase> purchases(Store store) {
+        synchronized (PURCHASES) {
+            return PURCHASES.computeIfAbsent(store, k -> new ArrayList<>());
+        }
+    }
+
+    /** The purchases received for one business, oldest first. */
+    static List<Purchase> purchasesOf(Store store, int businessId) {
+        List<Purchase> list = new ArrayList<>();
+        for (Purchase p : purchases(store)) {
+            if (p.businessId == businessId) {
+                list.add(p);
+            }
+        }
+        return list;
     }
 
     /**

@@ -109,7 +109,7 @@ public final class Views {
                 "firstname", a.firstName,
                 "lastname", a.lastName,
                 "currentbusinessid", current == null ? null : current.businessId,
-                "profileimageurl", "",
+                "profileimageurl", AccountSettingsRoutes.profileImageUrl(store, a),
                 "profileimagekey", "",
                 "date_created", a.dateCreated,
                 "LastLoginTime", a.lastLoginTime,

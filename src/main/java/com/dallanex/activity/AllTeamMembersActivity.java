@@ -147,9 +147,7 @@ public class AllTeamMembersActivity extends AppCompatActivity {
                 // A positive allocated seat count routes to the subscription screen instead of the
                 // add form; with no seat info yet, the add form opens directly.
                 if (teamMemberSeatInfoDetails != null && teamMemberSeatInfoDetails.getUserAllocatedNumber() != null && teamMemberSeatInfoDetails.getUserAllocatedNumber() > 0) {
-                    Intent intent = new Intent(AllTeamMembersActivity.this, SubscriptionDialog.class);
-
-                    startActivity(intent);
+                    showSubscriptionDialog();
                 } else {
                     Intent intent = new Intent(AllTeamMembersActivity.this, AddTeamMemberActivity.class);
                     startActivity(intent);

@@ -1120,7 +1120,7 @@ public class CreateInvoiceActivity extends AppCompatActivity implements CreateIn
         String clientNumber = client.getPhonenumber();
 
         if (!TextUtils.isEmpty(invoiceId)) {
-            String shareMessage = AppUtility.getShareInvoiceText(this, invoiceId, tvClientName.getText().toString());
+            String shareMessage = AppUtility.getShareInvoiceText(this, tvClientName.getText().toString(), invoiceId);
             sendToWhatsappFragment.setShareInvoiceText(shareMessage);
         }
 

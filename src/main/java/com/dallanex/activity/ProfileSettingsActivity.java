@@ -305,7 +305,7 @@ public class ProfileSettingsActivity extends AppCompatActivity implements Select
      */
     public void uploadProfileImage() {
         progressBar.setVisibility(View.VISIBLE);
-        Map<String, String> params = new HashMap<>();
+        Map<String, Object> params = new HashMap<>();
         params.put("userid", appPreferences.getUserId());
         params.put("businessid", appPreferences.getCurrentBusinessId());
         if (profileImageBitmap != null) {
@@ -393,7 +393,7 @@ public class ProfileSettingsActivity extends AppCompatActivity implements Select
      */
     public void uploadProfile() {
         progressBar.setVisibility(View.VISIBLE);
-        Map<String, String> params = new HashMap<>();
+        Map<String, Object> params = new HashMap<>();
         params.put("userid", appPreferences.getUserId());
         params.put("businessid", appPreferences.getCurrentBusinessId());
         params.put("firstname", edtFirstName.getText().toString());

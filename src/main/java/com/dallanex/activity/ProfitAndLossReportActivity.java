@@ -407,6 +407,7 @@ public class ProfitAndLossReportActivity extends AppCompatActivity {
             Double roundedCogs = (double) Math.round(rawCogs);
             String cogs = currency + AppUtility.formatNumber(roundedCogs);
             tvCogsAmount.setText(cogs);
+            totalExpense = totalExpense + rawCogs;
             item = getString(R.string.cost_of_goods_sold);
             reportDetailsMap.put(item, cogs);
             // Example: 1150 - 300.6 = 849.4, displayed as 849 after rounding.

@@ -1360,7 +1360,7 @@ public class SalesReceiptsActivity extends AppCompatActivity implements SalesRec
         String clientName=tvClientName.getText().toString();
         if(!TextUtils.isEmpty(invoiceId))
         {
-            String shareInvoiceText= AppUtility.getShareInvoiceText(this,invoiceId,clientName);
+            String shareInvoiceText= AppUtility.getShareInvoiceText(this,clientName,invoiceId);
             sendToWhatsappFragment.setShareInvoiceText(shareInvoiceText);
         }
         sendToWhatsappFragment.setOpenedFromReceipt(true);

@@ -1659,9 +1659,7 @@ public class UpdateInvoiceActivity extends AppCompatActivity implements CreateIn
         String phone = client.getPhonenumber();
 
         if (!TextUtils.isEmpty(invoiceId)) {
-            // The argument order here is (invoiceId, clientName). shareInvoiceToWhatsapp passes
-            // (clientName, invoiceId).
-            String shareInvoiceText = AppUtility.getShareInvoiceText(this, invoiceId, tvClientName.getText().toString());
+            String shareInvoiceText = AppUtility.getShareInvoiceText(this, tvClientName.getText().toString(), invoiceId);
             sendToWhatsappFragment.setShareInvoiceText(shareInvoiceText);
         }
         sendToWhatsappFragment.setWhatsappNumber(phone);

@@ -10,13 +10,14 @@ import androidx.lifecycle.OnLifecycleEvent;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.dallanex.Notification.AppNotification;
+import com.facebook.FacebookSdk;
 
 /**
- * The Application named in the manifest: Android starts it before any screen. It readies push
- * notifications (AppNotification asks for its initialization before any tags are set), starts
- * the service that clears the offline cache, and watches the process lifecycle through
- * AppLifecycleListener, whose events reach it through
- * AppController_AppLifecycleListener_LifecycleAdapter.
+ * The Application named in the manifest: Android starts it before any screen. It readies the
+ * Facebook SDK that AppAnalytics logs events through and push notifications (AppNotification asks
+ * for its initialization before any tags are set), starts the service that clears the offline
+ * cache, and watches the process lifecycle through AppLifecycleListener, whose events reach it
+ * through AppController_AppLifecycleListener_LifecycleAdapter.
  */
 public class AppController extends Application {
 
@@ -25,6 +26,7 @@ public class AppController extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        FacebookSdk.sdkInitialize(getApplicationContext());
         new AppNotification(this).initialization();
         startService(new Intent(this, DeleteRoomDBService.class));
         ProcessLifecycleOwner.get().getLifecycle().addObserver(new AppLifecycleListener());

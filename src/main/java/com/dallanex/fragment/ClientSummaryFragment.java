@@ -80,7 +80,7 @@ public class ClientSummaryFragment extends Fragment implements RecyclerItemTouch
      * totalPage.
      */
     private Integer currentPage, totalPage = currentPage = 1;
-    private String sortOrder = "asc";
+    private String sortOrder = "desc";
     private String clientSummarySortBy = "thismonth";
     private String filter = "";
     private ArrayList<Client> allClients = new ArrayList<>();
@@ -127,9 +127,9 @@ public class ClientSummaryFragment extends Fragment implements RecyclerItemTouch
                 if (msg.obj != null) {
                     String selectedId = (String) msg.obj;
                     if (selectedId.equalsIgnoreCase("NEWEST_CONTACTS_FIRST")) {
-                        sortOrder = "asc";
-                    } else if (selectedId.equalsIgnoreCase("OLDEST_CONTACTS_FIRST")) {
                         sortOrder = "desc";
+                    } else if (selectedId.equalsIgnoreCase("OLDEST_CONTACTS_FIRST")) {
+                        sortOrder = "asc";
                     } else {
                         sortOrder = "asc";
                     }

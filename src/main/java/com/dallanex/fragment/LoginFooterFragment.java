@@ -213,6 +213,11 @@ public class LoginFooterFragment extends Fragment {
             Log.i(TAG, String.valueOf(loginResponse));
             if (loginResponse != null && loginResponse.getEmailconfirmed()) {
                 appPreferences.saveLoginResponse(response.toString());
+                // The first business becomes the current one, as the other sign-in screens keep it;
+                // MainActivity reads the current business as soon as it starts.
+                if (loginResponse.getAllBusinesses() != null && loginResponse.getAllBusinesses().size() > 0) {
+                    appPreferences.saveCurrentBusiness(loginResponse.getAllBusinesses().get(0));
+                }
                 callUserInfoApi();
                 AppUtility.showToast(getActivity(), getResources().getString(R.string.welcome_to_vencru), true);
             }

@@ -40,6 +40,8 @@ import com.dallanex.parser.JSONParser;
 import com.dallanex.utility.AppPreferences;
 import com.dallanex.utility.AppUtility;
 import com.dallanex.utility.DateUtils;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -139,7 +141,8 @@ public class PaidIncomeFragment extends Fragment implements UpdateReportFragment
             @Override
             public void onResponse(String response) {
                 Log.i(TAG, response.toString());
-                paidIncomeList = (ArrayList<PaidIncomeResponse>) JSONParser.parseJsonToArrayObject(response.toString(), JSONParser.PAIDINCOMERESPONSE);
+                paidIncomeList = new Gson().fromJson(response.toString(), new TypeToken<ArrayList<PaidIncomeResponse>>() {
+                }.getType());
                 // The spinner is hidden and the content shown only when at least one monthly entry
                 // was parsed; on a null or empty list both stay as set before the request, until
                 // the breakdown call changes the spinner.

@@ -265,7 +265,7 @@ public class TotalOwedIncomeFragment extends Fragment implements UpdateReportFra
                 } else {
                     percentageDueValue = 0.0;
                 }
-                String overdueString = getString(R.string.over_due);
+                String overdueString = getString(R.string.due);
                 tvDue.setText(overdueString + "-" + String.valueOf(percentageDueValue) + "%");
 
                 if (totalVal > 0) {
@@ -273,7 +273,7 @@ public class TotalOwedIncomeFragment extends Fragment implements UpdateReportFra
                 } else {
                     percentageOverDueValue = 0.0;
                 }
-                String dueValue = getString(R.string.due);
+                String dueValue = getString(R.string.over_due);
                 tvOverDue.setText(dueValue + "-" + " " + String.valueOf(percentageOverDueValue) + "%");
                 displayChart(due, overdue, true);
             } else {

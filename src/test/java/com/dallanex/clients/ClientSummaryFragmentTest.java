@@ -1,0 +1,182 @@
+package com.dallanex.clients;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.ItemTouchHelper;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dallanex.R;
+import com.dallanex.TestSupport;
+import com.dallanex.fragment.ClientSummaryFragment;
+import com.dallanex.model.pojo.AllClientResponse;
+import com.dallanex.model.pojo.Client;
+import com.dallanex.parser.JSONParser;
+import com.dallanex.server.ApiServer;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * ClientSummaryFragment against the API stand-in, hosted in a plain FragmentActivity (MainActivity
+ * hosts it in the app): the list, its counts, search, and the swipe that deletes.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ClientSummaryFragmentTest {
+
+    static final ApiServer server = TestSupport.server();
+
+    private final Context context = RuntimeEnvironment.getApplication();
+    private TestSupport.Account owner;
+    private ActivityController<FragmentActivity> host;
+
+    @Before
+    public void signIn() throws Exception {
+        owner = TestSupport.newOwner("Shop");
+        TestSupport.signIn(context, owner);
+    }
+
+    @Test
+    public void listsTheClientsNewestFirstWithTheirCountsAndFindsOneByName() throws Exception {
+        FragmentActivity screen = show();
+        TestSupport.waitFor("the empty state", () -> screen.findViewById(R.id.rl_no_data).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, screen.findViewById(R.id.nsv_main).getVisibility());
+
+        add("Kofi", "Mensah", "kofi@mensah.example");
+        add("Ama", "Owusu", "ama@owusu.example");
+        // Back from the form, the screen loads again.
+        host.pause().stop().start().resume();
+        TestSupport.waitFor("two clients", () -> rows(screen).size() == 2);
+
+        assertEquals(Arrays.asList("Ama Owusu|ama@owusu.example", "Kofi Mensah|kofi@mensah.example"), rows(screen));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.nsv_main).getVisibility());
+        TestSupport.waitFor("the counts", () -> "2".equals(text(screen, R.id.tv_total_customer)));
+        assertEquals("2", text(screen, R.id.tv_new_customer));
+        assertEquals("0", text(screen, R.id.tv_repeat_customer));
+
+        ((TextView) screen.findViewById(R.id.edt_search_clients)).setText("kof");
+        assertEquals(Collections.singletonList("Kofi Mensah|kofi@mensah.example"), rows(screen));
+        ((TextView) screen.findViewById(R.id.edt_search_clients)).setText("");
+        assertEquals(2, rows(screen).size());
+    }
+
+    @Test
+    public void anEditShowsOnReturnAndASwipeDeletesOnlyWhenConfirmed() throws Exception {
+        JsonObject kofi = add("Kofi", "Mensah", "kofi@mensah.example");
+        add("Ama", "Owusu", "ama@owusu.example");
+        FragmentActivity screen = show();
+        TestSupport.waitFor("two clients", () -> rows(screen).size() == 2);
+
+        JsonObject edit = kofi.deepCopy();
+        edit.addProperty("lastname", "Boateng");
+        edit.addProperty("userid", owner.userId);
+        edit.addProperty("businessid", owner.businessId);
+        TestSupport.call("POST", "Client/UpdateClient", owner.token, edit);
+        host.pause().stop().start().resume();
+        TestSupport.waitFor("the edit", () -> rows(screen).contains("Kofi Boateng|kofi@mensah.example"));
+
+        // Ama is on top; answering No keeps her.
+        swipe(screen, 0);
+        answer(R.id.btn_no);
+        assertEquals(2, rows(screen).size());
+        assertEquals(2, clientsOnServer().size());
+
+        swipe(screen, 0);
+        answer(R.id.btn_yes);
+        TestSupport.waitFor("the row removed", () -> rows(screen).size() == 1);
+        assertEquals(screen.getString(R.string.client_deleted_successfully), ShadowToast.getTextOfLatestToast());
+        assertEquals(Collections.singletonList("Kofi Boateng|kofi@mensah.example"), rows(screen));
+        List<Client> left = clientsOnServer();
+        assertEquals(1, left.size());
+        assertEquals("Boateng", left.get(0).getLastname());
+    }
+
+    private FragmentActivity show() {
+        host = Robolectric.buildActivity(FragmentActivity.class);
+        host.get().setTheme(R.style.AppTheme);
+        host.setup();
+        host.get().getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, new ClientSummaryFragment()).commitNow();
+        return host.get();
+    }
+
+    /** Adds a client as AddEditClientActivity sends it; answers the server's Client. */
+    private JsonObject add(String first, String last, String email) throws Exception {
+        return TestSupport.call("POST", "Client/AddClient", owner.token, TestSupport.json("firstname", first,
+                "lastname", last, "companyemail", email, "phonenumber", "", "country", "Ghana", "companyname", "",
+                "note", "", "clientBirthday", "", "street", "", "userid", owner.userId, "businessid", owner.businessId));
+    }
+
+    /** Swipes a row left through the fragment's own ItemTouchHelper callback, as the touch system does. */
+    private static void swipe(FragmentActivity screen, int position) throws Exception {
+        RecyclerView rv = screen.findViewById(R.id.rv_all_clients);
+        rows(screen);
+        ItemTouchHelper helper = null;
+        for (int i = 0; i < rv.getItemDecorationCount(); i++) {
+            if (rv.getItemDecorationAt(i) instanceof ItemTouchHelper) {
+                helper = (ItemTouchHelper) rv.getItemDecorationAt(i);
+            }
+        }
+        assertNotNull("swipe to delete is attached", helper);
+        Field callback = ItemTouchHelper.class.getDeclaredField("mCallback");
+        callback.setAccessible(true);
+        ((ItemTouchHelper.Callback) callback.get(helper)).onSwiped(rv.findViewHolderForAdapterPosition(position),
+                ItemTouchHelper.LEFT);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void answer(int button) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.alert_delete_item),
+                ((TextView) dialog.findViewById(R.id.tv_title)).getText().toString());
+        dialog.findViewById(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The rows the list shows: name and e-mail. */
+    private static List<String> rows(FragmentActivity screen) {
+        RecyclerView rv = screen.findViewById(R.id.rv_all_clients);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 4000);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            View row = rv.getChildAt(i);
+            rows.add(((TextView) row.findViewById(R.id.tv_client_name)).getText() + "|"
+                    + ((TextView) row.findViewById(R.id.tv_client_email)).getText());
+        }
+        return rows;
+    }
+
+    private static String text(FragmentActivity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    private List<Client> clientsOnServer() throws Exception {
+        String answer = TestSupport.text("GET", "Client/GetAllClients?businessid=" + owner.businessId + "&userid="
+                + owner.userId + "&sortby=date_created&limit=300&page=1&filter=&sortorder=asc", owner.token, null);
+        return JSONParser.parseJsonToObject(answer, AllClientResponse.class).getClients();
+    }
+}
