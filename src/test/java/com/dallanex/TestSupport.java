@@ -1,10 +1,18 @@
 package com.dallanex;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.ItemTouchHelper;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.dallanex.model.pojo.LoginResponse;
 import com.dallanex.parser.JSONParser;
@@ -14,9 +22,13 @@ import com.dallanex.utility.AppPreferences;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -122,6 +134,39 @@ public final class TestSupport {
             }
         }
         fail("timed out waiting for " + what);
+    }
+
+    /** Lays a list out on a phone-sized screen, so that its rows exist as they would on screen. */
+    public static void layOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+    }
+
+    /** Swipes a row left through the list's own ItemTouchHelper callback, as the touch system does. */
+    public static void swipeLeft(RecyclerView list, int position) throws Exception {
+        layOut(list);
+        ItemTouchHelper helper = null;
+        for (int i = 0; i < list.getItemDecorationCount(); i++) {
+            if (list.getItemDecorationAt(i) instanceof ItemTouchHelper) {
+                helper = (ItemTouchHelper) list.getItemDecorationAt(i);
+            }
+        }
+        assertNotNull("swipe to delete is attached", helper);
+        Field callback = ItemTouchHelper.class.getDeclaredField("mCallback");
+        callback.setAccessible(true);
+        ((ItemTouchHelper.Callback) callback.get(helper)).onSwiped(list.findViewHolderForAdapterPosition(position),
+                ItemTouchHelper.LEFT);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Answers the delete confirmation that a swipe opens with one of its buttons. */
+    public static void answerDelete(int button) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.alert_delete_item),
+                ((TextView) dialog.findViewById(R.id.tv_title)).getText().toString());
+        dialog.findViewById(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     public static JsonObject json(Object... pairs) {

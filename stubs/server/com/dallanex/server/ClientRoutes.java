@@ -54,11 +54,11 @@ final class ClientRoutes {
             Store.Business b = business(store, req, req.intParam("businessid"));
             String filter = req.param("filter") == null ? "" : req.param("filter").trim();
             String[] added = filter.equalsIgnoreCase("today") || filter.equalsIgnoreCase("thismonth")
-                    ? Clients.period(filter, null, null) : null;
+                    ? Invoices.period(filter, null, null) : null;
             String name = added == null ? filter.toLowerCase(Locale.ROOT) : "";
-            String[] range = Clients.period(null, req.param("fromdate"), req.param("todate"));
+            String[] range = Invoices.period(null, req.param("fromdate"), req.param("todate"));
             List<Clients.Client> list = book.ofBusiness(b.id);
-            list.removeIf(c -> !Clients.within(c.dateCreated, added) || !Clients.within(c.dateCreated, range)
+            list.removeIf(c -> !Invoices.within(c.dateCreated, added) || !Invoices.within(c.dateCreated, range)
                     || !c.firstName.toLowerCase(Locale.ROOT).contains(name));
             Comparator<Clients.Client> oldestFirst = Comparator.comparing((Clients.Client c) -> c.dateCreated)
                     .thenComparingInt(c -> c.id);
@@ -84,17 +84,17 @@ final class ClientRoutes {
         server.route("GET", "Client/GetClientSummaryData", req -> {
             AccountRoutes.self(req, req.param("userid"));
             Store.Business b = business(store, req, req.intParam("businessid"));
-            String[] period = Clients.period(req.param("sortby"), req.param("fromdate"), req.param("todate"));
+            String[] period = Invoices.period(req.param("sortby"), req.param("fromdate"), req.param("todate"));
             int added = 0;
             int repeat = 0;
             List<Clients.Client> list = book.ofBusiness(b.id);
             for (Clients.Client c : list) {
-                if (Clients.within(c.dateCreated, period)) {
+                if (Invoices.within(c.dateCreated, period)) {
                     added++;
                 }
                 int sales = 0;
                 for (Clients.ClientInvoice i : book.invoicesOf(c)) {
-                    if (Clients.within(i.issueDate, period)) {
+                    if (Invoices.within(i.issueDate, period)) {
                         sales++;
                     }
                 }
@@ -135,7 +135,7 @@ final class ClientRoutes {
                         "amount", inv.total,
                         "totalinvoiceamount", inv.total,
                         "totalpaid", inv.paid,
-                        "totaloutstanding", Clients.round2(Math.max(0, inv.total - inv.paid))));
+                        "totaloutstanding", Invoices.round2(Math.max(0, inv.total - inv.paid))));
             }
             return Json.obj("pagetotal", Math.max(1, (invoices.size() + limit - 1) / limit),
                     "summarydata", Json.obj("clientoutstanding", book.owed(c),

@@ -6,15 +6,10 @@ package com.dallanex.server;
 
 import com.google.gson.JsonObject;
 
-import java.text.ParseException;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Collections;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 import java.util.WeakHashMap;
 
@@ -129,7 +124,7 @@ public final class Clients {
         for (ClientInvoice i : invoicesOf(c)) {
             sum += Math.max(0, i.total - i.paid);
         }
-        return round2(sum);
+        return Invoices.round2(sum);
     }
 
     /** What the client has paid on its invoices and receipts. */
@@ -138,7 +133,7 @@ public final class Clients {
         for (ClientInvoice i : invoicesOf(c)) {
             sum += i.paid;
         }
-        return round2(sum);
+        return Invoices.round2(sum);
     }
 
     /** The item the client has bought most of; "" when none. */
@@ -201,92 +196,5 @@ public final class Clients {
     /** model/pojo/Client. */
     public JsonObject view(Client c) {
         return Json.GSON.toJsonTree(listView(c)).getAsJsonObject();
-    }
-
-    static double round2(double value) {
-        return Math.round(value * 100) / 100.0;
-    }
-
-    /**
-     * The first day and the day after the last of a period as "yyyy-MM-dd": the app's names
-     * (yesterday, today, thisweek from Monday, thismonth, thisyear) or a fromdate/todate range of
-     * its d/MM/yyyy dates, either end open when not given. Null when neither is given.
-     */
-    static String[] period(String name, String fromDate, String toDate) {
-        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
-        Date from = date(fromDate, "fromdate");
-        Date to = date(toDate, "todate");
-        if (from != null || to != null) {
-            String end = "9999-99-99";
-            if (to != null) {
-                Calendar c = Calendar.getInstance();
-                c.setTime(to);
-                c.add(Calendar.DAY_OF_MONTH, 1);
-                end = day.format(c.getTime());
-            }
-            return new String[]{from == null ? "0000-00-00" : day.format(from), end};
-        }
-        if (name == null || name.trim().isEmpty()) {
-            return null;
-        }
-        Calendar start = Calendar.getInstance();
-        start.set(Calendar.HOUR_OF_DAY, 0);
-        start.set(Calendar.MINUTE, 0);
-        start.set(Calendar.SECOND, 0);
-        start.set(Calendar.MILLISECOND, 0);
-        Calendar end = (Calendar) start.clone();
-        end.add(Calendar.DAY_OF_MONTH, 1);
-        switch (name.trim().toLowerCase(Locale.ROOT)) {
-            case "yesterday":
-                start.add(Calendar.DAY_OF_MONTH, -1);
-                end.add(Calendar.DAY_OF_MONTH, -1);
-                break;
-            case "today":
-                break;
-            case "thisweek":
-                start.add(Calendar.DAY_OF_MONTH, -((start.get(Calendar.DAY_OF_WEEK) + 5) % 7));
-                break;
-            case "thismonth":
-                start.set(Calendar.DAY_OF_MONTH, 1);
-                end = (Calendar) start.clone();
-                end.add(Calendar.MONTH, 1);
-                break;
-            case "thisyear":
-                start.set(Calendar.DAY_OF_YEAR, 1);
-                end = (Calendar) start.clone();
-                end.add(Calendar.YEAR, 1);
-                break;
-            default:
-                throw ApiError.bad("Unknown period " + name + ".");
-        }
-        return new String[]{day.format(start.getTime()), day.format(end.getTime())};
-    }
-
-    /**
-     * Whether a Store.TIME_FORMAT time falls in a period of period(...); a null period holds all,
-     * and no time is in any other.
-     */
-    static boolean within(String time, String[] period) {
-        if (period == null) {
-            return true;
-        }
-        if (time == null || time.length() < 10) {
-            return false;
-        }
-        String d = time.substring(0, 10);
-        return d.compareTo(period[0]) >= 0 && d.compareTo(period[1]) < 0;
-    }
-
-    private static Date date(String text, String name) {
-        if (text == null || text.trim().isEmpty()) {
-            return null;
-        }
-        SimpleDateFormat f = new SimpleDateFormat("d/M/yyyy", Locale.US);
-        f.setLenient(false);
-        try {
-            return f.parse(text.trim());
-        } catch (ParseException e) {
-            throw ApiError.bad("Invalid " + name + ".");
-        }
     }
 }

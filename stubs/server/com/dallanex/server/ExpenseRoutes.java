@@ -8,7 +8,6 @@ import com.google.gson.JsonObject;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
@@ -159,10 +158,10 @@ final class ExpenseRoutes {
         server.route("GET", "Expense/GetAllExpenses", req -> {
             AccountRoutes.self(req, req.param("userid"));
             Store.Business b = business(store, req, req.intParam("businessid"));
-            String[] period = period(null, req.param("fromdate"), req.param("todate"));
+            String[] period = Invoices.period(null, req.param("fromdate"), req.param("todate"));
             List<Expense> list = new ArrayList<>();
             for (Expense e : expenses(store, b.id)) {
-                if (within(e.expenseDate, period)) {
+                if (Invoices.within(e.expenseDate, period)) {
                     list.add(e);
                 }
             }
@@ -192,17 +191,17 @@ final class ExpenseRoutes {
         server.route("GET", "Expense/GetExpenseSummaryData", req -> {
             AccountRoutes.self(req, req.param("userid"));
             Store.Business b = business(store, req, req.intParam("businessid"));
-            String[] period = period(req.param("sortby"), req.param("fromdate"), req.param("todate"));
-            String[] month = period("thismonth", null, null);
+            String[] period = Invoices.period(req.param("sortby"), req.param("fromdate"), req.param("todate"));
+            String[] month = Invoices.period("thismonth", null, null);
             double total = 0;
             double monthTotal = 0;
             Expense largest = null;
             Map<String, Double> byCategory = new LinkedHashMap<>();
             for (Expense e : expenses(store, b.id)) {
-                if (within(e.expenseDate, month)) {
+                if (Invoices.within(e.expenseDate, month)) {
                     monthTotal += e.totalAmount;
                 }
-                if (!within(e.expenseDate, period)) {
+                if (!Invoices.within(e.expenseDate, period)) {
                     continue;
                 }
                 total += e.totalAmount;
@@ -299,72 +298,5 @@ final class ExpenseRoutes {
             }
         }
         return null;
-    }
-
-    /**
-     * The first day and the day after the last of a period, as "yyyy-MM-dd": a fromdate/todate
-     * range, else a sortby name (weeks run from Monday); null for no bounds.
-     */
-    private static String[] period(String sortBy, String fromDate, String toDate) {
-        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
-        String from = toTime(fromDate);
-        String to = toTime(toDate);
-        if (from != null || to != null) {
-            String end = "9999-99-99";
-            if (to != null) {
-                Calendar c = Calendar.getInstance();
-                try {
-                    c.setTime(day.parse(to));
-                } catch (ParseException e) {
-                    throw new IllegalStateException(e);
-                }
-                c.add(Calendar.DAY_OF_MONTH, 1);
-                end = day.format(c.getTime());
-            }
-            return new String[]{from == null ? "0000-00-00" : from.substring(0, 10), end};
-        }
-        if (sortBy == null || sortBy.trim().isEmpty()) {
-            return null;
-        }
-        Calendar start = Calendar.getInstance();
-        start.set(Calendar.HOUR_OF_DAY, 0);
-        start.set(Calendar.MINUTE, 0);
-        start.set(Calendar.SECOND, 0);
-        start.set(Calendar.MILLISECOND, 0);
-        Calendar end = (Calendar) start.clone();
-        switch (sortBy.trim().toLowerCase(Locale.ROOT)) {
-            case "yesterday":
-                start.add(Calendar.DAY_OF_MONTH, -1);
-                break;
-            case "today":
-                end.add(Calendar.DAY_OF_MONTH, 1);
-                break;
-            case "thisweek":
-                start.add(Calendar.DAY_OF_MONTH, -((start.get(Calendar.DAY_OF_WEEK) + 5) % 7));
-                end = (Calendar) start.clone();
-                end.add(Calendar.DAY_OF_MONTH, 7);
-                break;
-            case "thismonth":
-                start.set(Calendar.DAY_OF_MONTH, 1);
-                end = (Calendar) start.clone();
-                end.add(Calendar.MONTH, 1);
-                break;
-            case "thisyear":
-                start.set(Calendar.DAY_OF_YEAR, 1);
-                end = (Calendar) start.clone();
-                end.add(Calendar.YEAR, 1);
-                break;
-            default:
-                throw ApiError.bad("Unknown period " + sortBy + ".");
-        }
-        return new String[]{day.format(start.getTime()), day.format(end.getTime())};
-    }
-
-    private static boolean within(String time, String[] period) {
-        if (period == null) {
-            return true;
-        }
-        String d = time.substring(0, 10);
-        return d.compareTo(period[0]) >= 0 && d.compareTo(period[1]) < 0;
     }
 }

@@ -1,17 +1,12 @@
 package com.dallanex.clients;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Context;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dallanex.R;
@@ -30,10 +25,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -98,13 +91,13 @@ public class ClientSummaryFragmentTest {
         TestSupport.waitFor("the edit", () -> rows(screen).contains("Kofi Boateng|kofi@mensah.example"));
 
         // Ama is on top; answering No keeps her.
-        swipe(screen, 0);
-        answer(R.id.btn_no);
+        TestSupport.swipeLeft(screen.findViewById(R.id.rv_all_clients), 0);
+        TestSupport.answerDelete(R.id.btn_no);
         assertEquals(2, rows(screen).size());
         assertEquals(2, clientsOnServer().size());
 
-        swipe(screen, 0);
-        answer(R.id.btn_yes);
+        TestSupport.swipeLeft(screen.findViewById(R.id.rv_all_clients), 0);
+        TestSupport.answerDelete(R.id.btn_yes);
         TestSupport.waitFor("the row removed", () -> rows(screen).size() == 1);
         assertEquals(screen.getString(R.string.client_deleted_successfully), ShadowToast.getTextOfLatestToast());
         assertEquals(Collections.singletonList("Kofi Boateng|kofi@mensah.example"), rows(screen));
@@ -129,38 +122,10 @@ public class ClientSummaryFragmentTest {
                 "note", "", "clientBirthday", "", "street", "", "userid", owner.userId, "businessid", owner.businessId));
     }
 
-    /** Swipes a row left through the fragment's own ItemTouchHelper callback, as the touch system does. */
-    private static void swipe(FragmentActivity screen, int position) throws Exception {
-        RecyclerView rv = screen.findViewById(R.id.rv_all_clients);
-        rows(screen);
-        ItemTouchHelper helper = null;
-        for (int i = 0; i < rv.getItemDecorationCount(); i++) {
-            if (rv.getItemDecorationAt(i) instanceof ItemTouchHelper) {
-                helper = (ItemTouchHelper) rv.getItemDecorationAt(i);
-            }
-        }
-        assertNotNull("swipe to delete is attached", helper);
-        Field callback = ItemTouchHelper.class.getDeclaredField("mCallback");
-        callback.setAccessible(true);
-        ((ItemTouchHelper.Callback) callback.get(helper)).onSwiped(rv.findViewHolderForAdapterPosition(position),
-                ItemTouchHelper.LEFT);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void answer(int button) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.alert_delete_item),
-                ((TextView) dialog.findViewById(R.id.tv_title)).getText().toString());
-        dialog.findViewById(button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** The rows the list shows: name and e-mail. */
     private static List<String> rows(FragmentActivity screen) {
         RecyclerView rv = screen.findViewById(R.id.rv_all_clients);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 4000);
+        TestSupport.layOut(rv);
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < rv.getChildCount(); i++) {
             View row = rv.getChildAt(i);

@@ -11,7 +11,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.DatePickerDialog;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -29,7 +28,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dallanex.R;
@@ -59,7 +57,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -151,11 +148,11 @@ public class ExpensesTest {
         TestSupport.waitFor("the edit listed", () -> rows(screen).contains("Shell station|Transportation|\u20a6345.75|" + today()));
 
         // The top row (Printer ink): No keeps it, Yes deletes it.
-        swipe(screen, 0);
-        answer(R.id.btn_no);
+        TestSupport.swipeLeft(screen.findViewById(R.id.rl_expenses_summary), 0);
+        TestSupport.answerDelete(R.id.btn_no);
         assertEquals(2, rows(screen).size());
-        swipe(screen, 0);
-        answer(R.id.btn_yes);
+        TestSupport.swipeLeft(screen.findViewById(R.id.rl_expenses_summary), 0);
+        TestSupport.answerDelete(R.id.btn_yes);
         TestSupport.waitFor("the row removed", () -> rows(screen).size() == 1);
         assertEquals(context.getString(R.string.expense_deleted_successfully), ShadowToast.getTextOfLatestToast());
 
@@ -294,38 +291,10 @@ public class ExpensesTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Swipes a row left through the fragment's own ItemTouchHelper callback, as the touch system does. */
-    private static void swipe(FragmentActivity screen, int position) throws Exception {
-        RecyclerView list = screen.findViewById(R.id.rl_expenses_summary);
-        rows(screen);
-        ItemTouchHelper helper = null;
-        for (int i = 0; i < list.getItemDecorationCount(); i++) {
-            if (list.getItemDecorationAt(i) instanceof ItemTouchHelper) {
-                helper = (ItemTouchHelper) list.getItemDecorationAt(i);
-            }
-        }
-        assertNotNull("swipe to delete is attached", helper);
-        Field callback = ItemTouchHelper.class.getDeclaredField("mCallback");
-        callback.setAccessible(true);
-        ((ItemTouchHelper.Callback) callback.get(helper)).onSwiped(list.findViewHolderForAdapterPosition(position),
-                ItemTouchHelper.LEFT);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void answer(int button) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.alert_delete_item),
-                ((TextView) dialog.findViewById(R.id.tv_title)).getText().toString());
-        dialog.findViewById(button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** The rows the list shows: name, category, amount and date. */
     private static List<String> rows(FragmentActivity screen) {
         RecyclerView list = screen.findViewById(R.id.rl_expenses_summary);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
+        TestSupport.layOut(list);
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);

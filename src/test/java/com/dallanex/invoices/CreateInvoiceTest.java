@@ -140,9 +140,8 @@ public class CreateInvoiceTest {
         ClientPreviewActivity page = Robolectric.buildActivity(ClientPreviewActivity.class,
                 new Intent(context, ClientPreviewActivity.class).putExtra("client", shop.clientModel())).setup().get();
         page.findViewById(R.id.tv_add_invoice).performClick();
-        // Robolectric lists a plain start among the started-for-result ones too: take it from there.
         CreateInvoiceActivity screen = Robolectric.buildActivity(CreateInvoiceActivity.class,
-                shadowOf(page).getNextStartedActivityForResult().intent).setup().get();
+                shadowOf(page).getNextStartedActivity()).setup().get();
         assertText("Kemi Lawal", screen, R.id.tv_client_name);
         screen.findViewById(R.id.btn_add_new_item).performClick();
         pick(screen, Shop.item(1, "1"));

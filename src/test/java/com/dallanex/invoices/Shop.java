@@ -124,7 +124,13 @@ final class Shop {
      */
     static void pick(Activity host, Consumer<Activity> choose) throws Exception {
         ShadowActivity shadow = shadowOf(host);
-        waitFor("a list screen to open", () -> shadow.peekNextStartedActivityForResult() != null);
+        // Robolectric lists plain starts among the started-for-result ones too: pass them over.
+        waitFor("a list screen to open", () -> {
+            while (shadow.peekNextStartedActivityForResult() != null && shadow.peekNextStartedActivityForResult().requestCode < 0) {
+                shadow.getNextStartedActivityForResult();
+            }
+            return shadow.peekNextStartedActivityForResult() != null;
+        });
         ShadowActivity.IntentForResult request = shadow.getNextStartedActivityForResult();
         @SuppressWarnings("unchecked")
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(request.intent.getComponent().getClassName());
@@ -138,9 +144,7 @@ final class Shop {
     static void tapRow(Activity screen, int listId, int row, int rowViewId) {
         RecyclerView list = screen.findViewById(listId);
         waitFor("row " + row + " to show", () -> {
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 1080, 4000);
+            TestSupport.layOut(list);
             return list.findViewHolderForAdapterPosition(row) != null;
         });
         View item = list.findViewHolderForAdapterPosition(row).itemView;

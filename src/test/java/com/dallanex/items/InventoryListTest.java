@@ -7,18 +7,15 @@ import static com.dallanex.items.ItemScreens.rows;
 import static com.dallanex.items.ItemScreens.text;
 import static com.dallanex.items.ItemScreens.type;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
-import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Spinner;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dallanex.R;
@@ -37,10 +34,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -163,11 +158,11 @@ public class InventoryListTest {
         assertEquals(25, find(itemsOnServer(owner), "Rice 5kg").getQuantityRemains(), 0);
 
         // Back on the list: the service is swiped away; No keeps it, Yes deletes it.
-        swipe(list, 0);
-        answer(R.id.btn_no);
+        TestSupport.swipeLeft(list, 0);
+        TestSupport.answerDelete(R.id.btn_no);
         assertEquals(3, itemsOnServer(owner).size());
-        swipe(list, 0);
-        answer(R.id.btn_yes);
+        TestSupport.swipeLeft(list, 0);
+        TestSupport.answerDelete(R.id.btn_yes);
         TestSupport.waitFor("the row removed", () -> rows(list, R.id.tv_item_name).size() == 2);
         assertEquals(screen.getString(R.string.service_deleted_successfully), ShadowToast.getTextOfLatestToast());
         assertEquals(Arrays.asList("Rice 5kg", "Mango Juice"), rows(list, R.id.tv_item_name));
@@ -183,30 +178,6 @@ public class InventoryListTest {
         screen.getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, new InventorySummaryFragment()).commitNow();
         return screen;
-    }
-
-    /** Swipes a row left through the list's own ItemTouchHelper callback, as the touch system does. */
-    private static void swipe(RecyclerView list, int position) throws Exception {
-        rows(list, R.id.tv_item_name);
-        ItemTouchHelper helper = null;
-        for (int i = 0; i < list.getItemDecorationCount(); i++) {
-            if (list.getItemDecorationAt(i) instanceof ItemTouchHelper) {
-                helper = (ItemTouchHelper) list.getItemDecorationAt(i);
-            }
-        }
-        assertNotNull("swipe to delete is attached", helper);
-        Field callback = ItemTouchHelper.class.getDeclaredField("mCallback");
-        callback.setAccessible(true);
-        ((ItemTouchHelper.Callback) callback.get(helper)).onSwiped(list.findViewHolderForAdapterPosition(position),
-                ItemTouchHelper.LEFT);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private void answer(int button) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals(context.getString(R.string.alert_delete_item), text(dialog.getWindow().getDecorView(), R.id.tv_title));
-        dialog.findViewById(button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static Product find(List<Product> items, String name) {

@@ -222,9 +222,7 @@ public class TeamMembersTest {
     /** The rows the list shows: name, e-mail, role and permission level. */
     private static List<String> rows(AppCompatActivity a) {
         RecyclerView rv = a.findViewById(R.id.rv_AllTeamMembers);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 4000);
+        TestSupport.layOut(rv);
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < rv.getChildCount(); i++) {
             View row = rv.getChildAt(i);
