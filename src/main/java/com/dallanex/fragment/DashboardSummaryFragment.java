@@ -33,6 +33,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.dallanex.R;
+import com.dallanex.activity.BusinessValueActivity;
 import com.dallanex.activity.DebtorsReportActivity;
 import com.dallanex.activity.ExpenseAnalysisActivity;
 import com.dallanex.activity.InventoryReportActivity;
@@ -166,7 +167,7 @@ public class DashboardSummaryFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 if (dashBoardSummaryResponse != null) {
-                    Intent intent = new Intent(getActivity(), SalesReportActivity.class);
+                    Intent intent = new Intent(getActivity(), BusinessValueActivity.class);
                     startActivity(intent);
                 }
             }
@@ -452,6 +453,8 @@ public class DashboardSummaryFragment extends Fragment {
                 tvTotalPaidIncomeValue.setText(userCurrency + formattedTotalIncomeValue);
                 tvTotalOwedIncomeValue.setText(userCurrency + formattedTotalOwedIncomeValue);
                 tvNumberOfSaleValue.setText("" + formattedNewNoofSaleValue);
+                tvCustomers.setText(formattedNewCustomerCount);
+                tvMostSoldItemValue.setText(mostSoldItem);
             }
 
             if (sectionType.equalsIgnoreCase(SECTION_TOTAL_PROFIT) || sectionType.equalsIgnoreCase(SECTION_ALL)) {

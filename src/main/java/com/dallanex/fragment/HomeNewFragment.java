@@ -116,6 +116,7 @@ public class HomeNewFragment extends Fragment implements OnRecyclerViewItemClick
       setListeners();
       displayItems();
       setDataToUI();
+      getAllInvoices(invoiceSortOrder);
    }
 
    private void initView(View view) {

@@ -36,7 +36,10 @@ public class SalesReportsTest {
     public void salesReportTotalsThePeriodByClientAndItem() throws Exception {
         new Books(RuntimeEnvironment.getApplication(), true);
         SalesReportActivity screen = Robolectric.buildActivity(SalesReportActivity.class).setup().get();
-        waitFor("the sales report", () -> !text(screen, R.id.tv_total_sales).isEmpty());
+        // Sales by client and by item are two requests: wait for both answers.
+        waitFor("the sales report", () -> !text(screen, R.id.tv_total_sales).isEmpty()
+                && rows(screen, R.id.rcv_sales_by_customer, R.id.tv_item_name).size() == 2
+                && rows(screen, R.id.rcv_sales_by_product, R.id.tv_item_name).size() == 2);
 
         // This month: invoices A and B and receipt C (the draft and last year's sale left out).
         assertEquals(Arrays.asList("Tunde Bello | ₦126.00 | ₦0.00", "Kemi Lawal | ₦111.50 | ₦75.50"),
@@ -67,7 +70,8 @@ public class SalesReportsTest {
         filter = Books.dialog(screen, "ReportsDateFilterDialog");
         filter.findViewById(R.id.tv_year_3).performClick();
         filter.findViewById(R.id.btn_done).performClick();
-        waitFor("the empty year", () -> text(screen, R.id.tv_total_sales).equals("₦0.00"));
+        waitFor("the empty year", () -> text(screen, R.id.tv_total_sales).equals("₦0.00")
+                && rows(screen, R.id.rcv_sales_by_product, R.id.tv_item_name).isEmpty());
         assertEquals("Year " + DateUtils.getPreviousYear(3), text(screen, R.id.tv_filter));
         assertEquals(Collections.emptyList(), rows(screen, R.id.rcv_sales_by_customer, R.id.tv_item_name));
         assertEquals(Collections.emptyList(), rows(screen, R.id.rcv_sales_by_product, R.id.tv_item_name));
