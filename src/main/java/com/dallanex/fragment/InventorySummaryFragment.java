@@ -2,6 +2,7 @@ package com.dallanex.fragment;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -804,7 +805,7 @@ public class InventorySummaryFragment extends Fragment implements
         String endPoint = AppUrl.SERVER_URL_PRODUCT_GET_ALL_PRODUCT + "?businessid="
                 + appPreferences.getCurrentBusinessId() +
                 "&sortby=date_created&limit=300&page=" + currentPage + "&sortorder=" + sortOrder + "&searchquery="
-                + "&fromdate=" + startDate + "&todate=" + endDate + "&categoryname=" + currentSelectedCategory;
+                + "&fromdate=" + startDate + "&todate=" + endDate + "&categoryname=" + Uri.encode(currentSelectedCategory);
 
         progressBar.setVisibility(View.VISIBLE);
         StringRequest request = new StringRequest(Request.Method.GET, endPoint,

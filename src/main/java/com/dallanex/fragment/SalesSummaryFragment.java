@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -699,10 +700,9 @@ public class SalesSummaryFragment extends Fragment implements
             }
 
 
-            // Ten rows are asked for per page, and the search text and status are placed into the
-            // query as given.
+            // Ten rows are asked for per page; the search text and status are encoded for the query.
             String url = AppUrl.SERVER_URL_INVOICE_GET_ALL_INVOICES + "?businessid=" + appPreferences.getCurrentBusinessId()
-                    + "&limit=10&page=" + currentPage + "&sortby=date_created&sortorder=" + sortByOrder + "&searchquery=" + searchText + "&fromdate=&todate=&status=" + invoiceFilterStatus + "&invoicetype=";
+                    + "&limit=10&page=" + currentPage + "&sortby=date_created&sortorder=" + sortByOrder + "&searchquery=" + Uri.encode(searchText) + "&fromdate=&todate=&status=" + Uri.encode(invoiceFilterStatus) + "&invoicetype=";
 
             request = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
                 @Override

@@ -13,6 +13,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -36,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.util.List;
 
@@ -58,7 +60,8 @@ public class CreateInvoiceTest {
     /**
      * An invoice for a client with two items, a discount, tax, a bank account and a note, sent by
      * e-mail: the server holds it with its totals, the client gets the mail, the sales list shows
-     * it and its detail screen shows its lines.
+     * it and its detail screen shows its lines; searched by two words and filtered by "Not Paid", it
+     * is still listed and a draft is not.
      */
     @Test
     public void createsAnInvoiceThatTheListAndDetailShow() throws Exception {
@@ -128,6 +131,22 @@ public class CreateInvoiceTest {
         assertText("₦86.00", detail, R.id.tv_amount_due);
         assertText("₦11.00", detail, R.id.tv_discount_amount);
         assertText("First Bank", detail, R.id.tv_bank_name);
+
+        // A draft joins it; a two-word search lists both, and the status filter "Not Paid" only the sent one.
+        shop.create("invoice", "draft", "draft");
+        RecyclerView list = host.findViewById(R.id.rv_sales_summary);
+        TestSupport.layOut(list);
+        View header = list.findViewHolderForAdapterPosition(0).itemView;
+        ((TextView) header.findViewById(R.id.edt_search_invoices)).setText("Kemi Lawal");
+        waitFor("both invoices to be found", () -> list.getAdapter().getItemCount() == 3);
+        header.findViewById(R.id.iv_filter_icon).performClick();
+        PopupMenu filter = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(filter).getOnMenuItemClickListener().onMenuItemClick(filter.getMenu().getItem(3));
+        waitFor("the unpaid invoice alone", () -> list.getAdapter().getItemCount() == 2);
+        TestSupport.layOut(list);
+        row = list.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals(number, ((TextView) row.findViewById(R.id.tv_item_number)).getText().toString());
+        assertEquals("Not Paid", ((TextView) row.findViewById(R.id.tv_status)).getText().toString());
     }
 
     /**
