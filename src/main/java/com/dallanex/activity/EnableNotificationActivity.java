@@ -7,6 +7,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.dallanex.R;
 import com.dallanex.customview.AvenirNextButton;
+import com.onesignal.OneSignal;
 
 /**
  * Screen holding a single enable-notification button.
@@ -28,10 +29,16 @@ public class EnableNotificationActivity extends AppCompatActivity {
     }
 
     private void setListener() {
-        // The click handler is empty, so tapping the button currently has no effect.
+        // OneSignal asks the system for the notification permission; the screen closes on its answer.
         btnEnableNotification.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                OneSignal.promptForPushNotifications(false, new OneSignal.PromptForPushNotificationPermissionResponseHandler() {
+                    @Override
+                    public void response(boolean accepted) {
+                        finish();
+                    }
+                });
             }
         });
     }
