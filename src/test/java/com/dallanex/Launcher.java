@@ -30,7 +30,8 @@ import java.time.Duration;
 
 /**
  * Starts the program as a phone would (the README's start command; not part of the test run): the
- * API stand-in on loopback, then the activity that the manifest's MAIN/LAUNCHER filter names. It
+ * API stand-in on loopback, the content providers that the manifest declares (as Android creates
+ * them before any screen), then the activity that the manifest's MAIN/LAUNCHER filter names. It
  * plays the host's part only: it starts each activity the app asks for, ends the ones the app
  * finishes and lets the main looper run, its clock moving on, until the splash has routed. It then
  * prints the activity reached with its visible texts and draws it into target/launch.png.
@@ -48,6 +49,7 @@ public class Launcher {
     public void launch() throws Exception {
         System.out.println("API stand-in at " + TestSupport.server().baseUrl());
         Context context = RuntimeEnvironment.getApplication();
+        TestSupport.createProviders(context);
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(context.getPackageName());
         ResolveInfo found = context.getPackageManager().resolveActivity(launcher, 0);
         String first = found.activityInfo.name;

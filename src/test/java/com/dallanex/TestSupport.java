@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -22,6 +24,7 @@ import com.dallanex.utility.AppPreferences;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -32,6 +35,8 @@ import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.Comparator;
 import java.util.List;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
@@ -134,6 +139,23 @@ public final class TestSupport {
             }
         }
         fail("timed out waiting for " + what);
+    }
+
+    /**
+     * What Android does for a new process before any screen, and Robolectric leaves out: the
+     * content providers that the manifest declares are created, highest initOrder first.
+     */
+    public static void createProviders(Context context) throws Exception {
+        ProviderInfo[] providers = context.getPackageManager().getPackageInfo(context.getPackageName(),
+                PackageManager.GET_PROVIDERS).providers;
+        if (providers == null) {
+            return;
+        }
+        Arrays.sort(providers, Comparator.comparingInt((ProviderInfo p) -> p.initOrder).reversed());
+        for (ProviderInfo p : providers) {
+            Robolectric.buildContentProvider(Class.forName(p.name).asSubclass(android.content.ContentProvider.class))
+                    .create(p);
+        }
     }
 
     /** Lays a list out on a phone-sized screen, so that its rows exist as they would on screen. */

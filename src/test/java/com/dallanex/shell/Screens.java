@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
-import android.content.pm.ProviderInfo;
 import android.os.Looper;
 import android.util.Base64;
 import android.view.View;
@@ -27,8 +25,6 @@ import org.robolectric.Robolectric;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.Arrays;
-import java.util.Comparator;
 import java.util.HashSet;
 
 /** What the shell's tests share: the host's start of the process, and typing, picking and following screens. */
@@ -40,23 +36,13 @@ final class Screens {
     /**
      * What Android does for a new process before any screen: the app's static state starts unset
      * (Robolectric keeps it from test to test; MixpanelAnalytics would keep reading the session of
-     * the first test that used it), and the content providers that the manifest declares are
-     * created, highest initOrder first (Robolectric leaves this out).
+     * the first test that used it), and the manifest's content providers are created.
      */
     static void startProcess(Context context) throws Exception {
         Field mixpanel = MixpanelAnalytics.class.getDeclaredField("mixpanel");
         mixpanel.setAccessible(true);
         mixpanel.set(null, null);
-        ProviderInfo[] providers = context.getPackageManager().getPackageInfo(context.getPackageName(),
-                PackageManager.GET_PROVIDERS).providers;
-        if (providers == null) {
-            return;
-        }
-        Arrays.sort(providers, Comparator.comparingInt((ProviderInfo p) -> p.initOrder).reversed());
-        for (ProviderInfo p : providers) {
-            Robolectric.buildContentProvider(Class.forName(p.name).asSubclass(android.content.ContentProvider.class))
-                    .create(p);
-        }
+        TestSupport.createProviders(context);
     }
 
     /**
