@@ -14,6 +14,7 @@ import android.os.Looper;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.dallanex.Notification.AppNotification;
 import com.dallanex.R;
 import com.dallanex.activity.EnableNotificationActivity;
 import com.dallanex.fragment.AccountSettingFragment;
@@ -25,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 /** Account settings → Notifications: the button asks for the notification permission through OneSignal. */
@@ -35,6 +37,12 @@ public class NotificationsTest {
 
     @Test
     public void enableNotificationAsksForThePermissionAndClosesOnTheAnswer() throws Exception {
+        // Robolectric gives each test a new application but keeps OneSignal's statics, so its
+        // activity tracking stays on an earlier one; as in a new process, it starts on this one.
+        Field tracking = Class.forName("com.onesignal.ActivityLifecycleListener").getDeclaredField("instance");
+        tracking.setAccessible(true);
+        tracking.set(null, null);
+        new AppNotification(context).initialization();
         // As on a new Android 13+ phone: notifications stay off until the permission is given.
         shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).setNotificationsEnabled(false);
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
