@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -53,7 +52,7 @@ public class Launcher {
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(context.getPackageName());
         ResolveInfo found = context.getPackageManager().resolveActivity(launcher, 0);
         String first = found.activityInfo.name;
-        ActivityController<? extends Activity> shown = start(launcher.setClassName(context, first)
+        ActivityController<? extends Activity> shown = TestSupport.start(launcher.setClassName(context, first)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 
         // The host: run the main looper (200 ms of clock a step) and start what the app asks for,
@@ -67,7 +66,7 @@ public class Launcher {
                 if (shown.get().isFinishing()) {
                     shown.pause().stop().destroy();
                 }
-                shown = start(next);
+                shown = TestSupport.start(next);
                 quietSteps = 0;
             } else if (!shown.get().getClass().getName().equals(first)) {
                 quietSteps++;
@@ -89,12 +88,6 @@ public class Launcher {
             picture.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Picture: " + png.getAbsolutePath() + " (" + picture.getWidth() + "x" + picture.getHeight() + ")");
-    }
-
-    @SuppressWarnings("unchecked")
-    private static ActivityController<? extends Activity> start(Intent intent) throws ClassNotFoundException {
-        Class<? extends Activity> screen = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, intent).setup();
     }
 
     /** Each shown text view's text (an empty field's hint), one a line, in screen order. */

@@ -5,14 +5,18 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -26,6 +30,7 @@ import com.google.gson.JsonParser;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
@@ -156,6 +161,21 @@ public final class TestSupport {
             Robolectric.buildContentProvider(Class.forName(p.name).asSubclass(android.content.ContentProvider.class))
                     .create(p);
         }
+    }
+
+    /** Starts the activity that the Intent names, as the system does for the app's startActivity. */
+    public static ActivityController<? extends Activity> start(Intent intent) throws ClassNotFoundException {
+        Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        return Robolectric.buildActivity(screen, intent).setup();
+    }
+
+    /** Shows the fragment in a plain FragmentActivity with the app's theme (MainActivity hosts it in the app). */
+    public static ActivityController<FragmentActivity> host(Fragment fragment) {
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class);
+        host.get().setTheme(R.style.AppTheme);
+        host.setup().get().getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, fragment).commitNow();
+        return host;
     }
 
     /** Lays a list out on a phone-sized screen, so that its rows exist as they would on screen. */

@@ -21,7 +21,6 @@ import com.google.gson.JsonObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -107,11 +106,7 @@ public class ClientSummaryFragmentTest {
     }
 
     private FragmentActivity show() {
-        host = Robolectric.buildActivity(FragmentActivity.class);
-        host.get().setTheme(R.style.AppTheme);
-        host.setup();
-        host.get().getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, new ClientSummaryFragment()).commitNow();
+        host = TestSupport.host(new ClientSummaryFragment());
         return host.get();
     }
 

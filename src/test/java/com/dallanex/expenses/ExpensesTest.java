@@ -199,11 +199,7 @@ public class ExpensesTest {
     // ---------------------------------------------------------------------------------------------
 
     private FragmentActivity show() {
-        host = Robolectric.buildActivity(FragmentActivity.class);
-        host.get().setTheme(R.style.AppTheme);
-        host.setup();
-        host.get().getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, new ExpensesSummaryFragment()).commitNow();
+        host = TestSupport.host(new ExpensesSummaryFragment());
         return host.get();
     }
 

@@ -112,8 +112,7 @@ public class CreateInvoiceTest {
         assertTrue(mail.body(), mail.body().contains("Thanks for your order") && mail.body().contains("₦86.00"));
         assertEquals(AppUrl.EMAIL_URL_INVOICE + invoice.id, mail.link());
 
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new SalesSummaryFragment()).commitNow();
+        FragmentActivity host = TestSupport.host(new SalesSummaryFragment()).get();
         tapRow(host, R.id.rv_sales_summary, 1, R.id.ll_main);
         View row = ((RecyclerView) host.findViewById(R.id.rv_sales_summary)).findViewHolderForAdapterPosition(1).itemView;
         assertEquals("Kemi Lawal", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());

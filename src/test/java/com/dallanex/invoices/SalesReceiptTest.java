@@ -84,8 +84,7 @@ public class SalesReceiptTest {
         String link = ((ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString();
         assertTrue(link, link.startsWith("Hello KemiLawal,") && link.endsWith(AppUrl.INVOICE_VIEW_URL + receipt.id));
 
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new SalesSummaryFragment()).commitNow();
+        FragmentActivity host = TestSupport.host(new SalesSummaryFragment()).get();
         tapRow(host, R.id.rv_sales_summary, 0, R.id.btn_receipts);
         tapRow(host, R.id.rv_sales_summary, 1, R.id.ll_main);
         ReceiptsDetailActivity detail = Robolectric.buildActivity(ReceiptsDetailActivity.class,

@@ -132,9 +132,7 @@ final class Shop {
             return shadow.peekNextStartedActivityForResult() != null;
         });
         ShadowActivity.IntentForResult request = shadow.getNextStartedActivityForResult();
-        @SuppressWarnings("unchecked")
-        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(request.intent.getComponent().getClassName());
-        Activity picker = Robolectric.buildActivity(type, request.intent).setup().get();
+        Activity picker = TestSupport.start(request.intent).get();
         choose.accept(picker);
         waitFor("the list screen to answer", picker::isFinishing);
         shadow.receiveResult(request.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());

@@ -12,7 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
@@ -35,7 +34,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -81,11 +79,7 @@ public class BarcodeTest {
         List<Product> items = itemsOnServer(owner);
         assertEquals(CODE, items.get(0).getBarCodeNumber());
 
-        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class);
-        host.get().setTheme(R.style.AppTheme);
-        FragmentActivity list = host.setup().get();
-        list.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, new InventorySummaryFragment()).commitNow();
+        FragmentActivity list = TestSupport.host(new InventorySummaryFragment()).get();
         RecyclerView rows = list.findViewById(R.id.rv_all_inventory);
         TestSupport.waitFor("two items", () -> rows(rows, R.id.tv_item_name).size() == 2);
         list.findViewById(R.id.img_barcode_scan).performClick();

@@ -29,7 +29,6 @@ import com.dallanex.server.ApiServer;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -172,12 +171,8 @@ public class InventoryListTest {
     }
 
     private FragmentActivity show() {
-        host = Robolectric.buildActivity(FragmentActivity.class);
-        host.get().setTheme(R.style.AppTheme);
-        FragmentActivity screen = host.setup().get();
-        screen.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, new InventorySummaryFragment()).commitNow();
-        return screen;
+        host = TestSupport.host(new InventorySummaryFragment());
+        return host.get();
     }
 
     private static Product find(List<Product> items, String name) {

@@ -8,7 +8,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 
@@ -16,6 +15,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.dallanex.Notification.AppNotification;
 import com.dallanex.R;
+import com.dallanex.TestSupport;
 import com.dallanex.activity.EnableNotificationActivity;
 import com.dallanex.fragment.AccountSettingFragment;
 
@@ -45,18 +45,14 @@ public class NotificationsTest {
         new AppNotification(context).initialization();
         // As on a new Android 13+ phone: notifications stay off until the permission is given.
         shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).setNotificationsEnabled(false);
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new AccountSettingFragment()).commitNow();
+        FragmentActivity host = TestSupport.host(new AccountSettingFragment()).get();
         host.findViewById(R.id.rl_notifications).performClick();
         EnableNotificationActivity screen = Robolectric.buildActivity(EnableNotificationActivity.class,
                 shadowOf(host).getNextStartedActivity()).setup().get();
 
         screen.findViewById(R.id.btn_enable_notification).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        Intent prompt = shadowOf(screen).getNextStartedActivity();
-        @SuppressWarnings("unchecked")
-        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(prompt.getComponent().getClassName());
-        Activity permissions = Robolectric.buildActivity(type, prompt).setup().get();
+        Activity permissions = TestSupport.start(shadowOf(screen).getNextStartedActivity()).get();
         ShadowActivity.PermissionsRequest request = shadowOf(permissions).getLastRequestedPermission();
         assertEquals(Manifest.permission.POST_NOTIFICATIONS, request.requestedPermissions[0]);
 
