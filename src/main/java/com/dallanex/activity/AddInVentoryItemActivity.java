@@ -11,6 +11,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
@@ -309,8 +310,8 @@ public class AddInVentoryItemActivity extends AppCompatActivity implements View.
                                     try {
                                         String response = new String(error.networkResponse.data);
                                         ErrorMessageResponse errorObject = (ErrorMessageResponse) JSONParser.parseJsonToObject(response, ErrorMessageResponse.class);
-                                        if (errorObject != null && TextUtils.isEmpty(errorObject.getErrorMessage())) {
-                                            String output = errorObject.getErrorMessage();
+                                        if (errorObject != null && !TextUtils.isEmpty(errorObject.getErrorMessage())) {
+                                            errorMessage = errorObject.getErrorMessage();
                                         }
                                     } catch (Exception exception) {
                                         exception.printStackTrace();
@@ -318,6 +319,7 @@ public class AddInVentoryItemActivity extends AppCompatActivity implements View.
                                 }
                             }
                         }
+                        Toast.makeText(AddInVentoryItemActivity.this, errorMessage, Toast.LENGTH_SHORT).show();
                     }
                 }) {
             @Override
