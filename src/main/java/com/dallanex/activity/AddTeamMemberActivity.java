@@ -181,15 +181,14 @@ public class AddTeamMemberActivity extends AppCompatActivity {
     private Response.Listener responseListener = new Response.Listener() {
         @Override
         public void onResponse(Object response) {
-            // The progress bar is shown when the response arrives and hidden only on the "No Seats
-            // Available" path.
-            progressBar.setVisibility(View.VISIBLE);
+            // The progress bar is hidden when the response arrives.
+            progressBar.setVisibility(View.GONE);
             Log.i(TAG, response.toString());
             String errorMsg = getString(R.string.something_went_wrong);
             if (response != null) {
                 String result = response.toString();
                 // Success and failure are told apart only by phrases in the reply text; any other
-                // reply leaves the screen open with no message.
+                // reply shows the generic error.
                 if (result.contains("No Seats Available")) {
                     try {
                         showAddTeamMemberDialog();
@@ -201,6 +200,8 @@ public class AddTeamMemberActivity extends AppCompatActivity {
                     AppUtility.showToast(AddTeamMemberActivity.this, "Team member added successfully.", true);
                     setResult(RESULT_OK);
                     finish();
+                } else {
+                    AppUtility.showToast(AddTeamMemberActivity.this, errorMsg, false);
                 }
             }
         }
