@@ -138,10 +138,11 @@ public class AllClientsActivity extends AppCompatActivity implements OnRecyclerV
         public void onErrorResponse(VolleyError error) {
 
             progressBar.setVisibility(View.GONE);
-            // The flag is cleared on failure, so a later scroll or keystroke can retry. Because
-            // currentPage was already incremented, the retry requests the page after the one that
-            // failed.
+            // The flag is cleared on failure, so a later scroll or keystroke can retry. currentPage
+            // is stepped back because every trigger increments it first, so the retry requests the
+            // page that failed.
             allClientsRequestStatus = false;
+            --currentPage;
 
             String errorMessage = getString(R.string.something_went_wrong);
             if ((error != null) && (error.networkResponse != null) && (error.networkResponse.statusCode == 401)) {
