@@ -262,6 +262,7 @@ public class AllItemsActivity extends AppCompatActivity implements OnRecyclerVie
         @Override
         public void onErrorResponse(VolleyError error) {
             allProductRequestStatus = false;
+            currentPage --;
             progressBar.setVisibility(View.GONE);
             String strMessage = getString(R.string.something_went_wrong);
             // A 401 logs the user out and closes the screen with no toast.
