@@ -216,10 +216,9 @@ final class TeamRoutes {
             return view(i);
         });
 
-        // AllTeamMembersActivity: businessid, userid, memberemail, "inviteid " (the key carries a
-        // space, so the e-mail address names the invite), ispermanentdelete. A permanent removal
-        // drops the invite, another leaves it at level 99; a member who has joined loses the
-        // business either way.
+        // AllTeamMembersActivity: businessid, userid, memberemail, inviteid (the e-mail address
+        // names the invite), ispermanentdelete. A permanent removal drops the invite, another
+        // leaves it at level 99; a member who has joined loses the business either way.
         server.route("POST", "onboarding/DeleteTeamMemberInvite", req -> {
             AccountRoutes.self(req, req.str("userid"));
             Store.Business b = business(store, req, req.integer("businessid"), true);

@@ -150,7 +150,7 @@ public class AllTeamMembersActivity extends AppCompatActivity {
                     showSubscriptionDialog();
                 } else {
                     Intent intent = new Intent(AllTeamMembersActivity.this, AddTeamMemberActivity.class);
-                    startActivity(intent);
+                    startActivityForResult(intent, 100);
                 }
 
             }
@@ -219,12 +219,15 @@ public class AllTeamMembersActivity extends AppCompatActivity {
                     // landing view; for example a filtered list of size 1 shows the landing
                     // layout, size 2 shows the list.
                     if (allTeamMemberInviteList.size() <= 1) {
+                        rlAllTeamMembers.setVisibility(View.GONE);
                         llLandingAddTeamMembers.setVisibility(View.VISIBLE);
                     } else {
+                        llLandingAddTeamMembers.setVisibility(View.GONE);
                         rlAllTeamMembers.setVisibility(View.VISIBLE);
                     }
 
                 } else {
+                    rlAllTeamMembers.setVisibility(View.GONE);
                     llLandingAddTeamMembers.setVisibility(View.VISIBLE);
                 }
                 Log.i(TAG, allTeamMemberResponse.toString());
@@ -296,7 +299,7 @@ public class AllTeamMembersActivity extends AppCompatActivity {
         deleteMemberKeyValue.put("businessid", appPreferences.getCurrentBusinessId());
         deleteMemberKeyValue.put("userid", appPreferences.getUserId());
         deleteMemberKeyValue.put("memberemail", data.getMemberEmail());
-        deleteMemberKeyValue.put("inviteid ", data.getId());
+        deleteMemberKeyValue.put("inviteid", data.getId());
         deleteMemberKeyValue.put("ispermanentdelete", true);
 
         JSONObject jsonObject = null;
