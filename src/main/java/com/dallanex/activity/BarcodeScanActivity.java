@@ -169,8 +169,8 @@ public class BarcodeScanActivity extends AppCompatActivity {
         }
 
         /**
-         * Each frame must be closed for the next to arrive; it is closed only in the success
-         * callback, so a failed scan does not release it.
+         * Each frame must be closed for the next to arrive; it is closed in both the success and
+         * failure callbacks.
          */
         private void scanBarcode(final ImageProxy image) {
             InputImage inputImage = InputImage.fromMediaImage(image.getImage(), image.getImageInfo().getRotationDegrees());
@@ -202,14 +202,14 @@ public class BarcodeScanActivity extends AppCompatActivity {
                 @Override
                 public void onFailure(Exception e) {
                     e.printStackTrace();
+                    image.close();
                 }
             });
         }
     }
 
     /**
-     * When several barcodes are found, the last one with a matching case wins; an unmatched type
-     * leaves the value empty.
+     * When several barcodes are found, the last one wins; any value type yields its raw value.
      */
     private void readerBarcode(List<Barcode> barcodes) {
         String scannedValue = "";
@@ -244,6 +244,7 @@ public class BarcodeScanActivity extends AppCompatActivity {
                 case Barcode.FORMAT_PDF417:
                 case Barcode.FORMAT_UPC_A:
                 case Barcode.FORMAT_UPC_E:
+                default:
 
 
                     scannedValue = barcode.getRawValue();
