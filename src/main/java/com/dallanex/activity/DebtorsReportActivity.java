@@ -115,10 +115,10 @@ public class DebtorsReportActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 try {
-                    // Below API 23 the install-time grant is enough, so the picker opens directly;
-                    // on newer versions a missing grant only triggers a request and the user must
-                    // tap again.
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                    // Below API 23 the install-time grant is enough, and from API 29 the picker
+                    // needs no storage grant, so the picker opens directly; in between a missing
+                    // grant only triggers a request and the user must tap again.
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
 
                         RunTimePermissionUtils runTimePermissionUtils = new RunTimePermissionUtils(DebtorsReportActivity.this);
                         if (runTimePermissionUtils.isPermissionGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
