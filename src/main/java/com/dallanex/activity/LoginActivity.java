@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ProgressBar;
 
+import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.volley.AuthFailureError;
@@ -204,18 +205,20 @@ public class LoginActivity extends AppCompatActivity {
         @Override
         public void onResponse(Object response) {
             progressBar.setVisibility(View.GONE);
-            // A response that cannot be parsed gives null, and the next line would throw before
-            // any null check.
+            // A response that cannot be parsed gives null, which is reported before any use.
             loginResponse = (LoginResponse) JSONParser.parseJsonToObject(response.toString(), LoginResponse.class);
+            if (loginResponse == null) {
+                AppUtility.showToast(LoginActivity.this, getString(R.string.something_went_wrong), false);
+                return;
+            }
             // The email is stored as typed, without the trim applied to the request.
             loginResponse.setEmail(edtEmail.getText().toString());
             // Blocked businesses must be dropped before the default is chosen, or a blocked one
             // could become current.
             removeBlockedBusiness();
             boolean isValid = saveDefaultBusiness();
-            // With no usable business left nothing is saved and no message is shown, so the
-            // spinner just stops.
-            if (!isValid) return;
+            // With no usable business left no current business is saved, and the flow below
+            // opens business setup.
             String userInfoJson = JSONParser.convertObjecToJson(loginResponse);
             appPreferences.saveLoginResponse(userInfoJson);
             if (loginResponse != null && loginResponse.getEmailconfirmed()) {
