@@ -689,6 +689,8 @@ public class MainActivity extends BaseActivity {
                             String initials = AppUtility.getProfileInitials(MainActivity.this);
                             tvProfileInitials.setText( initials );
 
+                            applyPermissions();
+
                             moreBusinessAdapter.reloadPopup();
 
                             // This call continues the startup chain. When the goals load, they
@@ -1038,13 +1040,15 @@ public class MainActivity extends BaseActivity {
                                 ErrorMessageResponse errorMessageResponse = (ErrorMessageResponse)
                                         JSONParser.parseJsonToObject(json, ErrorMessageResponse.class);
 
-                                if (errorMessageResponse != null && TextUtils.isEmpty(errorMessageResponse.getErrorMessage())) {
+                                if (errorMessageResponse != null && !TextUtils.isEmpty(errorMessageResponse.getErrorMessage())) {
                                     errorMsg = errorMessageResponse.getErrorMessage();
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
                         }
+
+                        AppUtility.showToast(MainActivity.this, errorMsg, false);
                     }
                 }) {
             @Override
