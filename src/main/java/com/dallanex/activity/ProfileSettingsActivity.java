@@ -68,8 +68,8 @@ public class ProfileSettingsActivity extends AppCompatActivity implements Select
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         appPreferences = new AppPreferences(this);
-        // business may be absent from the intent. setData then skips the link fields, but
-        // uploadProfile reads its language without a check.
+        // business may be absent from the intent. setData then skips the link fields, and
+        // uploadProfile sends an empty language.
         business = (Business) getIntent().getSerializableExtra("business");
         setContentView(R.layout.activity_profile_settings);
         initView();
@@ -252,7 +252,9 @@ public class ProfileSettingsActivity extends AppCompatActivity implements Select
         profileImageBitmap = null;
         // This changes the in-memory copy only; the stored copy in AppPreferences is replaced only
         // when a server response is saved.
-        userInfoResponse.setProfileimageurl("");
+        if (userInfoResponse != null) {
+            userInfoResponse.setProfileimageurl("");
+        }
         ivProfileImage.setImageResource(R.drawable.bg_circle_image);
         tvInitialNames.setVisibility(View.VISIBLE);
     }
@@ -262,7 +264,7 @@ public class ProfileSettingsActivity extends AppCompatActivity implements Select
         selectImageBottomSheet.setSelectImageListener(this);
         // Remove is offered when either a stored picture URL or an unsaved local bitmap exists; if
         // neither exists, the sheet opens without it.
-        if (!TextUtils.isEmpty(userInfoResponse.getProfileimageurl()) || profileImageBitmap != null) {
+        if ((userInfoResponse != null && !TextUtils.isEmpty(userInfoResponse.getProfileimageurl())) || profileImageBitmap != null) {
             selectImageBottomSheet.showRemoveButton(true);
         }
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
@@ -323,11 +325,12 @@ public class ProfileSettingsActivity extends AppCompatActivity implements Select
                     @Override
                     public void onResponse(JSONObject response) {
                         progressBar.setVisibility(View.GONE);
-                        // The response replaces the in-memory user info, and it is saved to
-                        // preferences only if it parsed. A parse failure leaves userInfoResponse
-                        // null for the chained uploadProfile call, which reads its email.
-                        userInfoResponse = (UserInfoResponse) JSONParser.parseJsonToObject(response.toString(), UserInfoResponse.class);
-                        if (userInfoResponse != null) {
+                        // The response replaces the in-memory user info only if it parsed, and it
+                        // is then saved to preferences. A parse failure keeps the previous user
+                        // info for the chained uploadProfile call, which reads its email.
+                        UserInfoResponse parsedUserInfo = (UserInfoResponse) JSONParser.parseJsonToObject(response.toString(), UserInfoResponse.class);
+                        if (parsedUserInfo != null) {
+                            userInfoResponse = parsedUserInfo;
                             appPreferences.saveUserInfoResponse(response.toString());
                         }
                         Log.i(TAG, response.toString());
@@ -404,7 +407,7 @@ public class ProfileSettingsActivity extends AppCompatActivity implements Select
         params.put("twitterurl", edtDomainTwitter.getText().toString());
         params.put("linkdinurl", "");
         params.put("Email", userInfoResponse.getEmail());
-        String language = business.getLanguage();
+        String language = business != null ? business.getLanguage() : null;
         // A missing or empty language is sent as an empty string, so the key is always present in
         // the JSON body.
         if (!TextUtils.isEmpty(language)) {
