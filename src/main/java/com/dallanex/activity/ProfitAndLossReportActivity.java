@@ -314,6 +314,16 @@ public class ProfitAndLossReportActivity extends AppCompatActivity {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         progressBar.setVisibility(View.GONE);
+                        reportDetailsMap = null;
+                        for (AvenirNextTextView tv : new AvenirNextTextView[]{tvNetIncomeBottom, tvEngineringAmount,
+                                tvMealsAmount, tvOfficeExpenseAmount, tvPhoneCreditAmount, tvProfessionalAmount, tvRent,
+                                tvGrossProfitAmount, tvCogsAmount, tvTotalIncome, tvDiscountAmount, tvOtherIncomeAmount,
+                                tvSalesAmount, tvAdsAmount, tvEducationTrainingAmount, tvOtherExpenses, tvUtilities,
+                                tvTransportation, tvSalaryAmount, tvNetIncomePercentBottom, tvTotalIncomePercent,
+                                tvTopNetIncome}) {
+                            tv.setText("");
+                        }
+                        Toast.makeText(ProfitAndLossReportActivity.this, getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
                     }
                 }) {
             @Override
