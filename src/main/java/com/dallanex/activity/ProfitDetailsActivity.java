@@ -111,8 +111,8 @@ public class ProfitDetailsActivity extends AppCompatActivity {
             ArrayList<Entry> paidIncome = new ArrayList<>();
             for (int i = 0; i < allProfitDetails.size(); i++) {
                 ProfitDetail profitDetail = allProfitDetails.get(i);
-                Double totalSales = profitDetail.getTotalSales();
-                Double totalExpense = profitDetail.getTotalExpense();
+                Double totalSales = profitDetail != null ? profitDetail.getTotalSales() : null;
+                Double totalExpense = profitDetail != null ? profitDetail.getTotalExpense() : null;
                 // Missing totals are drawn as 0 so the series stays one point per item and the two
                 // lines stay the same length.
                 if(totalSales==null) totalSales=0.0;
