@@ -502,8 +502,8 @@ public class RunStockAnalysisActivity extends AppCompatActivity implements OnRec
     };
 
     /**
-     * The field starts empty on each open. Update sends whatever was typed, even an empty string,
-     * on to updateStockQuantity.
+     * The field starts empty on each open. Update sends the typed value on to updateStockQuantity
+     * only when it is non-empty and numeric; otherwise an error toast is shown.
      */
     private void showUpdateQuantityDialog(final Integer position, final String productId) {
         final View view = LayoutInflater.from(this).inflate(R.layout.update_quantitydialog, null);
@@ -523,6 +523,10 @@ public class RunStockAnalysisActivity extends AppCompatActivity implements OnRec
                     public void onClick(final DialogInterface dialog, int which) {
 //                         Send the entered quantity to the server.
                         String qty = edtUpdateQty.getText().toString();
+                        if (TextUtils.isEmpty(qty) || !AppUtility.isNumeric(qty)) {
+                            AppUtility.showToast(RunStockAnalysisActivity.this, getString(R.string.error_enter_quantity), false);
+                            return;
+                        }
                         updateStockQuantity(position, qty, productId);
                     }
                 })
@@ -548,15 +552,15 @@ public class RunStockAnalysisActivity extends AppCompatActivity implements OnRec
         String baseUrl2 = baseUrl1 + "&ProductID=" + productId;
         String baseUrl3 = baseUrl2 + "&QtyinStock=" + updatedQty;
         String url = baseUrl3 + "&DateUpdated=" + DateUtils.getTodayDate(DateUtils.DATE_FORMAT_2);
+        final Stock selectedStock = runStockAnalysisAdapter.getItem(position);
         progressBar.setVisibility(View.VISIBLE);
 
 //         Creating request params.
         Map<String, Object> map = new HashMap<>();
         map.put("BusinessId", appPreferences.getCurrentBusinessId());
         map.put("UserId", appPreferences.getUserId());
-        // productId must parse as an int and updatedQty as a double. Otherwise a
-        // NumberFormatException is thrown here, before any request is queued and with the progress
-        // bar still showing.
+        // productId must parse as an int and updatedQty as a double; the dialog passes on only a
+        // numeric quantity.
         map.put("ProductID", Integer.parseInt(productId));
         map.put("QtyinStock", Double.parseDouble(updatedQty));
         // DateUpdated uses today's date in DATE_FORMAT_2, the same value that is appended to the
@@ -571,13 +575,12 @@ public class RunStockAnalysisActivity extends AppCompatActivity implements OnRec
                     @Override
                     public void onResponse(JSONObject response) {
                         progressBar.setVisibility(View.GONE);
-                        // position indexes allStocks directly, so the row is looked up in the list
-                        // last loaded from the server.
-                        Stock stock = allStocks.get(position);
+                        // The row was taken from the adapter's current list when the update was
+                        // sent, so the same object is shared with the full list.
+                        Stock stock = selectedStock;
                         //        Set the Updated value in list(product).
                         if (!TextUtils.isEmpty(updatedQty) && AppUtility.isNumeric(updatedQty)) {
                             stock.setQtyAvailable(Double.parseDouble(updatedQty));//         set Updated value in list.
-                            allStocks.set(position, stock);
                             runStockAnalysisAdapter.notifyDataSetChanged();
                         }
                     }
