@@ -1413,7 +1413,7 @@ public class SalesReceiptsActivity extends AppCompatActivity implements SalesRec
             receiptRequest.setEmail(email);
             receiptRequest.setPersonalMessage("");
         }
-        else if(sendStyle.equalsIgnoreCase("draft"))
+        else if(sendStyle.equalsIgnoreCase("draft") && client!=null)
         {
             String email=client.getCompanyemail();
             receiptRequest.setEmail(email);
