@@ -144,10 +144,10 @@ public class SalesTaxReportActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 try {
-                    // From Android M onward write access is a runtime permission; when it is
-                    // missing, the request is made and the picker is not opened, so the user has
-                    // to tap again after granting.
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                    // From Android M up to before Q write access is a runtime permission; when it
+                    // is missing, the request is made and the picker is not opened, so the user
+                    // has to tap again after granting. From Q onward the picker opens directly.
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                         RunTimePermissionUtils permissionUtils = new RunTimePermissionUtils(SalesTaxReportActivity.this);
                         if (permissionUtils.isPermissionGranted(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                             createFile();
@@ -340,6 +340,9 @@ public class SalesTaxReportActivity extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 progressBar.setVisibility(View.GONE);
+                allSalesTax = new ArrayList<>();
+                salesTaxReportAdapter.setData(allSalesTax);
+                displayTotalSales();
             }
         }) {
             @Override
