@@ -215,10 +215,16 @@ public class SetBusinessGoalActivity extends AppCompatActivity {
         String goal = AppUtility.removeComma(edtGoalAmount.getText().toString());
 
         // Drops a trailing dot left by the watcher, so "1,500." parses as 1500. Any other decimal
-        // input, or a value above Integer.MAX_VALUE, makes Integer.parseInt throw
-        // NumberFormatException.
+        // input, or a value above Integer.MAX_VALUE, is treated as an empty entry.
         if (goal.endsWith(".")) {
             goal = AppUtility.removeDot(goal);
+        }
+        if (!TextUtils.isEmpty(goal)) {
+            try {
+                Integer.parseInt(goal);
+            } catch (NumberFormatException e) {
+                goal = "";
+            }
         }
 
         if (updateBusinessGoal) {
@@ -271,10 +277,8 @@ public class SetBusinessGoalActivity extends AppCompatActivity {
                 return "application/json";
             }
         };
-        // A 5000 ms timeout, up to 20 retries and a backoff multiplier of 1.0, so each retry waits
-        // the same 5000 ms. The request may be sent more than once if earlier attempts reached the
-        // server.
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 20, 1.0F));
+        // A 5000 ms timeout with no retries, so the goal is posted only once per press.
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 0, 1.0F));
         NetworkRequestUtils.getInstance(this).addToRequestQueue(stringRequest);
     }
 
