@@ -49,9 +49,25 @@ public class SetupBusinessProfileActivity extends AppCompatActivity {
         setContentView(R.layout.activity_setup_business_profile);
         init();
         setListeners();
-        String firstFragment = "SetUpBusinessFragment";
-        showFragment(firstFragment);
+        if (savedInstanceState == null) {
+            String firstFragment = "SetUpBusinessFragment";
+            showFragment(firstFragment);
+        } else {
+            businessDetails = (AddOnBoardingBusinessDetails) savedInstanceState.getSerializable("set_up_business");
+            isBackBtn = savedInstanceState.getBoolean("is_back_btn");
+            boolean onSaveStep = savedInstanceState.getBoolean("on_save_step");
+            rlBtnContinue.setVisibility(onSaveStep ? View.GONE : View.VISIBLE);
+            llBtnSave.setVisibility(onSaveStep ? View.VISIBLE : View.GONE);
+        }
 
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("set_up_business", businessDetails);
+        outState.putBoolean("is_back_btn", isBackBtn);
+        outState.putBoolean("on_save_step", llBtnSave.getVisibility() == View.VISIBLE);
     }
 
     private void init() {
