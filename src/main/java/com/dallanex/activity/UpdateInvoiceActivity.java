@@ -356,8 +356,8 @@ public class UpdateInvoiceActivity extends AppCompatActivity implements CreateIn
             }
 
             String notes = existingInvoice.getNotes();
-            // String concatenation turns a null note into the text "null" here.
-            edtNoteAndTerms.setText("" + notes);
+            // A null note is shown as an empty field.
+            edtNoteAndTerms.setText(notes == null ? "" : notes);
 
             String bankname = existingInvoice.getBankname();
             String accountname = existingInvoice.getAccountname();
@@ -1587,7 +1587,7 @@ public class UpdateInvoiceActivity extends AppCompatActivity implements CreateIn
     /**
      * Adds a product or replaces the item with the same product id. Because the match is by
      * catalogue id, the same product cannot appear twice, and a replaced line takes the new
-     * object's fields, including its idForInvoice. Only new products get idForInvoice 0, so they
+     * object's fields but keeps its idForInvoice. Only new products get idForInvoice 0, so they
      * are sent as new lines.
      */
     private void updateInvoiceProducts(@Nullable Product product) {
@@ -1604,6 +1604,7 @@ public class UpdateInvoiceActivity extends AppCompatActivity implements CreateIn
             Product product_2 = allInvoiceProducts.get(i);
             if (product_2.getId().intValue() == product.getId().intValue()) {
                 isExist = true;
+                product.setIdForInvoice(product_2.getIdForInvoice());
                 allInvoiceProducts.set(i, product);
             }
         }
