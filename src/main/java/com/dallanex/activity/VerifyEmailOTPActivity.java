@@ -2,6 +2,7 @@ package com.dallanex.activity;
 
 import android.content.Intent;
 import android.graphics.Typeface;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.SpannableString;
 import android.text.Spanned;
@@ -345,11 +346,11 @@ public class VerifyEmailOTPActivity extends AppCompatActivity {
             // shows the generic error.
             if ( response instanceof Boolean && ( Boolean ) response ) {
                 loginResponse.setEmailconfirmed( true );
-                String json = JSONParser.convertObjecToJson( loginResponse );
                 // Blocked businesses are filtered out before both the login is saved and the
                 // default business is chosen. As a result, neither the stored login nor the
                 // current business can hold a permission-99 entry.
                 removeBlockedBusiness();
+                String json = JSONParser.convertObjecToJson( loginResponse );
                 AppPreferences appPreferences = new AppPreferences(VerifyEmailOTPActivity.this);
                 appPreferences.saveLoginResponse(json);
 
@@ -381,9 +382,9 @@ public class VerifyEmailOTPActivity extends AppCompatActivity {
         params.put( "useremail ", loginResponse.getEmail() );
         JSONObject requestApi = new JSONObject( params );
 
-        // The email goes into both the query string and the JSON body. It is concatenated into the
-        // URL without encoding.
-        BooleanRequest verifyOTPRequest = new BooleanRequest( Request.Method.POST, AppUrl.SERVER_URL_ADMIN_CONFIRM_EMAIL + "?useremail=" + loginResponse.getEmail(), requestApi.toString(), confirmEmailResponseListener, new Response.ErrorListener() {
+        // The email goes into both the query string and the JSON body. It is encoded before it is
+        // concatenated into the URL.
+        BooleanRequest verifyOTPRequest = new BooleanRequest( Request.Method.POST, AppUrl.SERVER_URL_ADMIN_CONFIRM_EMAIL + "?useremail=" + Uri.encode( loginResponse.getEmail() ), requestApi.toString(), confirmEmailResponseListener, new Response.ErrorListener() {
             @Override
             public void onErrorResponse ( VolleyError error ) {
                 String message = getString( R.string.something_went_wrong );
