@@ -97,10 +97,11 @@ public class AllBankDetailsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         itemHolder.rlBankDetails.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (onItemClickedListener != null) {
-                    // The position captured at bind time is reported, so it can be out of date
-                    // after removeItem or restoreItem until the row is bound again.
-                    onItemClickedListener.onRecycleViewItemClicked(position);
+                // The holder's current adapter position is reported, so it stays correct
+                // after removeItem or restoreItem.
+                int adapterPosition = itemHolder.getAdapterPosition();
+                if (onItemClickedListener != null && adapterPosition != RecyclerView.NO_POSITION) {
+                    onItemClickedListener.onRecycleViewItemClicked(adapterPosition);
                 }
             }
         });
