@@ -85,21 +85,27 @@ public class AllTeamMembersAdapter extends RecyclerView.Adapter<AllTeamMembersAd
             String initials = AppUtility.getNameInitials(firstName, lastName);
             holder.tvInitials.setText(initials);
 
-            // Email, role and permission text are set only when present; otherwise a recycled row
-            // keeps the previous member's values.
+            // Email, role and permission text are set when present; otherwise they are cleared so
+            // a recycled row does not keep the previous member's values.
             if (!TextUtils.isEmpty(allTeamMembers.getMemberEmail())) {
                 String memberEmail = allTeamMembers.getMemberEmail();
                 holder.tvUserEmail.setText(memberEmail);
+            } else {
+                holder.tvUserEmail.setText("");
             }
             if (!TextUtils.isEmpty(allTeamMembers.getRoles())) {
                 String roles = allTeamMembers.getRoles();
                 holder.tvUserRole.setText(roles);
+            } else {
+                holder.tvUserRole.setText("");
             }
             Integer permissiionLevel = allTeamMembers.getPermissionLevel();
             // getPermissionLevel returns an Integer, so it may be null when it is passed on here.
             String roleName = PermissionUtility.getRoleName(context,permissiionLevel);
             if (!TextUtils.isEmpty(roleName)) {
                 holder.tvUserPermissionLevel.setText(roleName);
+            } else {
+                holder.tvUserPermissionLevel.setText("");
             }
 
             holder.btnEditAccess.setOnClickListener(new View.OnClickListener() {
