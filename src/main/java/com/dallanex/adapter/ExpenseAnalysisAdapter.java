@@ -69,9 +69,9 @@ public class ExpenseAnalysisAdapter extends RecyclerView.Adapter<ExpenseAnalysis
 
     public void setData(HashMap<String, String> expenses) {
 
-        // Clears the old map before the new one is assigned; when the caller passes back the same
-        // map object it is emptied.
-        expenseDetailMap.clear();
+        // Drops the old map reference instead of clearing it, so a map object the caller passes
+        // back keeps its entries.
+        expenseDetailMap = new HashMap<>();
         expenseCategoryKeys.clear();
 
         if (expenses != null) {
