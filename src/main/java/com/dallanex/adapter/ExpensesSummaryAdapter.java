@@ -54,7 +54,7 @@ public class ExpensesSummaryAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
 
         final Expense expense = allExpenses.get(position);
-        ItemViewHolder itemViewHolder = (ItemViewHolder) holder;
+        final ItemViewHolder itemViewHolder = (ItemViewHolder) holder;
 
         String vendor = expense.getVendor();
         itemViewHolder.tvName.setText(vendor);
@@ -72,9 +72,13 @@ public class ExpensesSummaryAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         itemViewHolder.rlMain.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The position is captured at bind time and goes stale after a remove or insert
+                // The position is read at click time so it stays current after a remove or insert
                 // made without a rebind.
-                launchEditExpenseScreen(expense, position);
+                int adapterPosition = itemViewHolder.getAdapterPosition();
+                if (adapterPosition == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                launchEditExpenseScreen(expense, adapterPosition);
             }
         });
 
