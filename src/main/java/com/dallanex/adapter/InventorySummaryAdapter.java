@@ -58,13 +58,14 @@ public class InventorySummaryAdapter extends RecyclerView.Adapter<RecyclerView.V
         if (holder instanceof ItemWithImageViewHolder) {
             final ItemWithImageViewHolder viewHolder = (ItemWithImageViewHolder) holder;
 
-            // The click reports the position captured at bind time; after removeItem or
-            // restoreItem without a full rebind, the rows that moved can report stale positions.
+            // The click reports the holder's current adapter position, so rows that moved after
+            // removeItem or restoreItem still report the right index.
             viewHolder.rlMain.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (itemClickedListener != null) {
-                        itemClickedListener.onRecycleViewItemClicked(position);
+                    int currentPosition = viewHolder.getAdapterPosition();
+                    if (itemClickedListener != null && currentPosition != RecyclerView.NO_POSITION) {
+                        itemClickedListener.onRecycleViewItemClicked(currentPosition);
                     }
                 }
             });
@@ -74,8 +75,9 @@ public class InventorySummaryAdapter extends RecyclerView.Adapter<RecyclerView.V
             viewHolder.rlMain.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (itemClickedListener != null) {
-                        itemClickedListener.onRecycleViewItemClicked(position);
+                    int currentPosition = viewHolder.getAdapterPosition();
+                    if (itemClickedListener != null && currentPosition != RecyclerView.NO_POSITION) {
+                        itemClickedListener.onRecycleViewItemClicked(currentPosition);
                     }
                 }
             });
