@@ -61,10 +61,9 @@ public class InvoiceDetailProductAdapter extends RecyclerView.Adapter<RecyclerVi
             String itemName = TextUtils.isEmpty(product.getItemName()) ? "" : product.getItemName();
             String Description = TextUtils.isEmpty(product.getDescription()) ? "" : product.getDescription();
 
-            // String.valueOf never yields an empty string, so this test never picks 0.0; a null
-            // price shows as "null" and is then unboxed, which throws.
-            Double price = (TextUtils.isEmpty(String.valueOf(product.getPrice()))) ? 0.0 : product.getPrice();
-            Double qnt = (TextUtils.isEmpty(String.valueOf(String.valueOf(product.getQuantity())))) ? 0 : product.getQuantity();
+            // A missing price or quantity counts as zero.
+            Double price = (product.getPrice() == null) ? 0.0 : product.getPrice();
+            Double qnt = (product.getQuantity() == null) ? 0.0 : product.getQuantity();
 
             pHolder.tvProductName.setText(itemName);
             pHolder.tvDescription.setText(Description);
