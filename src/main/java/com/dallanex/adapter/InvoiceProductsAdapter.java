@@ -100,10 +100,11 @@ public class InvoiceProductsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             pHolder.llItemMain.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (itemClickListener != null) {
-                        // The position is captured at bind time; after a removal or insert without
-                        // a rebind it can point at a different item.
-                        itemClickListener.onRecycleViewItemClicked(position);
+                    int currentPosition = pHolder.getAdapterPosition();
+                    if (itemClickListener != null && currentPosition != RecyclerView.NO_POSITION) {
+                        // The position is read at click time, so it stays correct after a removal
+                        // or insert without a rebind.
+                        itemClickListener.onRecycleViewItemClicked(currentPosition);
                     }
                 }
             });
