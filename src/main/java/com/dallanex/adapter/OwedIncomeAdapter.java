@@ -86,12 +86,12 @@ public class OwedIncomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         private ImageView ivDue;
 
         /**
-         * Only the overdue icon and value are bound; tvOverDue stays null, so setText on it in
-         * onBindViewHolder throws.
+         * Only the overdue icon, label and value are bound.
          */
         public ItemView(View itemView) {
             super(itemView);
             ivOverDue = itemView.findViewById(R.id.iv_over_due);
+            tvOverDue = itemView.findViewById(R.id.tv_over_due);
             tvOverDueValue = itemView.findViewById(R.id.tv_over_due_value);
         }
     }
