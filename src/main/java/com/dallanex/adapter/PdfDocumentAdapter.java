@@ -86,9 +86,10 @@ public class PdfDocumentAdapter extends PrintDocumentAdapter {
             else
                 callback.onWriteFinished(new PageRange[]{PageRange.ALL_PAGES});
         } catch (Exception ex) {
-            // On failure the user sees a toast, and no write callback is invoked.
+            // On failure the user sees a toast, and the write is reported as failed.
             message = "something went wrong";
             AppUtility.showToast(context, message, false);
+            callback.onWriteFailed(ex.getMessage());
         } finally {
             // Both streams are closed even after an exception; a failure closing the input skips
             // closing the output.
