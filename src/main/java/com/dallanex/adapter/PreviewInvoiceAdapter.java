@@ -48,9 +48,8 @@ public class PreviewInvoiceAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             String productName = "", desc = "";
             productName = TextUtils.isEmpty(product.getProductname()) ? "" : product.getProductname();
             desc = TextUtils.isEmpty(product.getDescription()) ? "" : product.getDescription();
-            // String.valueOf never returns an empty string, so the unit price is taken from the
-            // product as it is.
-            Double unitPrice = TextUtils.isEmpty(String.valueOf(product.getUnitprice())) ? 0 : product.getUnitprice();
+            // A missing unit price is taken as 0.
+            Double unitPrice = product.getUnitprice() == null ? 0.0 : product.getUnitprice();
             Double selectedQuanUnitPrice = product.getSelectedQuantity();
             itemViewHolder.tvProductName.setText(productName);
             itemViewHolder.tvDescription.setText(desc);
