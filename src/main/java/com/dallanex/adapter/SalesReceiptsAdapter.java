@@ -66,9 +66,8 @@ public class SalesReceiptsAdapter extends RecyclerView.Adapter<RecyclerView.View
 				productName = product.getProductname();
 			if (!TextUtils.isEmpty(product.getDescription()))
 				productDescription = product.getDescription();
-			// String.valueOf never returns an empty string, so this check always passes and the
-			// unit price is always copied, even when it is null.
-			if (!TextUtils.isEmpty(String.valueOf(product.getUnitprice())))
+			// The unit price is copied only when it is set; otherwise the default of zero is kept.
+			if (product.getUnitprice() != null)
 				productPrice = product.getUnitprice();
 			quantity = product.getSelectedQuantity();
 			itemHolder.tvProductName.setText(productName);
@@ -79,14 +78,15 @@ public class SalesReceiptsAdapter extends RecyclerView.Adapter<RecyclerView.View
 			productPrice = AppUtility.roundOff(productPrice, 2);
 			itemHolder.tvQuantity.setText(quantity.toString() + "(Qty) at " + AppUtility.getUserCurrency(context) + AppUtility.formatNumber(productPrice) + " a " + "unit.");
 
-			// The listener reports the position captured at bind time, which can be stale after
-			// removeItem or restoreItem until the row is rebound.
+			// The listener reports the holder's current adapter position, so it stays correct after
+			// removeItem or restoreItem.
 			itemHolder.llItemMain.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 
-					if (itemClickListener != null)
-						itemClickListener.onRecycleViewItemClicked(position);
+					int currentPosition = itemHolder.getAdapterPosition();
+					if (itemClickListener != null && currentPosition != RecyclerView.NO_POSITION)
+						itemClickListener.onRecycleViewItemClicked(currentPosition);
 				}
 			});
 
