@@ -76,9 +76,10 @@ public class SalesTaxReportAdapter extends RecyclerView.Adapter<SalesTaxReportAd
          * later changes to the caller's list do not reach the adapter.
          */
         public void setData(ArrayList<ReportSaleTax> saleTax) {
+            ArrayList<ReportSaleTax> copy = saleTax != null ? new ArrayList<>(saleTax) : null;
             allSalesTax.clear();
-            if (saleTax != null)
-                allSalesTax.addAll(saleTax);
+            if (copy != null)
+                allSalesTax.addAll(copy);
             notifyDataSetChanged();
         }
 
