@@ -275,9 +275,7 @@ public class SessionManager {
         editor.putString(KEY_CURRENCY, company_info.getCurrency());
         editor.putString(KEY_ONLINE_PAYMENT, company_info.getIsOnlinePayment());
         editor.putString(KEY_PHONE_NUMBER, company_info.getPhone_no());
-        // KEY_OWNER_ID is written with the same getter as KEY_ONLINE_PAYMENT, so the owner id read
-        // back equals that value.
-        editor.putString(KEY_OWNER_ID, company_info.getIsOnlinePayment());
+        editor.putString(KEY_OWNER_ID, company_info.getOwnerid());
         editor.putString(KEY_DOMAIN, company_info.getDomain());
         editor.putString(KEY_FACEBOOK_URL, company_info.getFacebookurl());
         editor.putString(KEY_TWITTER_URL, company_info.getTwitterurl());
@@ -327,6 +325,7 @@ public class SessionManager {
         modBusinessInfo.setVatnumber(pref.getString(KEY_VAT_NUMBER, ""));
         modBusinessInfo.setMonthlytarget(pref.getString(KEY_MONTHLY_TARGET, ""));
         modBusinessInfo.setEstimatedmonthlyrevenue(pref.getString(KEY_ESTIMATE_REVENUE, ""));
+        modBusinessInfo.setProfileimageurl(pref.getString(KEY_PROFILE_IMAGE, ""));
         // This is the only field in getBusinessDetail with a non-empty default.
         modBusinessInfo.setIsPayStackConnected(pref.getString(KEY_IS_PAY_STACK_CONNECTED, "0"));
         return modBusinessInfo;

@@ -219,11 +219,19 @@ public class ModBusinessInfo {
         this.isPayStackConnected = isPayStackConnected;
     }
 
+    public String getOwnerid() {
+        return ownerid;
+    }
+
     public void setOwnerid(String ownerid) {
         this.ownerid = ownerid;
     }
 
     public String getProfileimageurl() {
         return profileimageurl;
+    }
+
+    public void setProfileimageurl(String profileimageurl) {
+        this.profileimageurl = profileimageurl;
     }
 }
