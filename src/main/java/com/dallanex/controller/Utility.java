@@ -78,7 +78,7 @@ public class Utility {
         Pattern pattern;
         Matcher matcher;
         // Email Pattern
-        String EMAIL_PATTERN = "^[_A-Za-z0-9-]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9]+(\\.[A-Za-z0-9]+)*(\\.[A-Za-z]{2,})$";
+        String EMAIL_PATTERN = "^[_A-Za-z0-9-]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9-]+(\\.[A-Za-z0-9-]+)*(\\.[A-Za-z]{2,})$";
         boolean emailValidator;
         pattern = Pattern.compile(EMAIL_PATTERN);
         matcher = pattern.matcher(email);
