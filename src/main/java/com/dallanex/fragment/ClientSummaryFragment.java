@@ -152,18 +152,14 @@ public class ClientSummaryFragment extends Fragment implements RecyclerItemTouch
                     } else if (selectedId.equalsIgnoreCase("THIS_YEAR")) {
                         clientSummarySortBy = "thisyear";
                     } else if (selectedId.equalsIgnoreCase("CUSTOM")) {
-                        // This value is compared with "CUSTOM" in getClientSummary to switch from
-                        // sortby to an explicit from/to range.
-                        clientSummarySortBy = "CUSTOM";
+                        // The period becomes "CUSTOM" in selectDateListener once dates are picked,
+                        // so getClientSummary switches from sortby to an explicit from/to range.
                         isCustomDate = true;
                     } else {
                         clientSummarySortBy = "thismonth";
                     }
                     // A custom range only opens the date dialog here. The summary is fetched later
                     // by selectDateListener once the user picks dates.
-                    if (!isCustomDate) {
-                        currentPage = 1;
-                    }
                 }
                 if (isCustomDate) {
                     showCustomdateDialog();
@@ -183,8 +179,11 @@ public class ClientSummaryFragment extends Fragment implements RecyclerItemTouch
     private SelectDateListener selectDateListener = new SelectDateListener() {
         @Override
         public void onDateRangeSelected(String startDate, String endDate) {
-            // The period stays "CUSTOM", so getClientSummary sends these dates instead of a sortby
+            // The period becomes "CUSTOM", so getClientSummary sends these dates instead of a sortby
             // value.
+            clientSummarySortBy = "CUSTOM";
+            startdate = startDate;
+            ClientSummaryFragment.this.endDate = endDate;
             getClientSummary(clientSummarySortBy, startDate, endDate);
         }
     };
@@ -361,7 +360,7 @@ public class ClientSummaryFragment extends Fragment implements RecyclerItemTouch
         // Each start reloads from the first page, so returning to the screen replaces the list
         // instead of appending to it.
         currentPage = 1;
-        getClientSummary(clientSummarySortBy, "", "");
+        getClientSummary(clientSummarySortBy, startdate, endDate);
         getAllClients(filter, sortOrder, currentPage);
     }
 
@@ -654,6 +653,10 @@ public class ClientSummaryFragment extends Fragment implements RecyclerItemTouch
         // The upper bound is two days after today, formatted with DATE_FORMAT_2.
         String currentDate = DateUtils.getDateAfterDays(DateUtils.DATE_FORMAT_2, 2);
 
+        // A first-page load starts a new chain, so any pending page of an older chain is dropped.
+        if (currentPage == null || currentPage == 1) {
+            NetworkRequestUtils.getInstance(context).cancelRequest("REQUEST_CLIENT_ALL_ITEMS");
+        }
         // The flag blocks search keystrokes from starting extra page requests while this one is
         // pending.
         allClientsRequestStatus = true;
