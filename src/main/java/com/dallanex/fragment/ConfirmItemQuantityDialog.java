@@ -265,22 +265,26 @@ public class ConfirmItemQuantityDialog extends DialogFragment {
 
 
     /**
-     * isUnitPrice tells which field triggered the change; only a quantity-side call clears the
-     * quantity field when either field is empty.
+     * isUnitPrice tells which field triggered the change; only a quantity-side call resets the
+     * quantity field, and only when that field is already empty.
      */
     public void calculate(boolean isUnitPrice) {
         Double quantity = 1.0;
         if (TextUtils.isEmpty(edtQuantity.getText().toString()) || TextUtils.isEmpty(edtUnitPrice.getText().toString())) {
-            if (!isUnitPrice) {
+            if (!isUnitPrice && TextUtils.isEmpty(edtQuantity.getText().toString())) {
                 edtQuantity.setText("");
             }
             tvTotalPrice.setText(currencySymbol + "");
         } else {
-            // Parses whatever is typed, so partial input such as "." can throw here.
-            quantity = Double.parseDouble(edtQuantity.getText().toString());
-            Double unitPrice = Double.valueOf(edtUnitPrice.getText().toString());
-            Double totalPrice = quantity * unitPrice;
-            tvTotalPrice.setText(currencySymbol + totalPrice);
+            // Partial input such as "." cannot be parsed yet, so the total is left blank.
+            try {
+                quantity = Double.parseDouble(edtQuantity.getText().toString());
+                Double unitPrice = Double.valueOf(edtUnitPrice.getText().toString());
+                Double totalPrice = quantity * unitPrice;
+                tvTotalPrice.setText(currencySymbol + totalPrice);
+            } catch (NumberFormatException e) {
+                tvTotalPrice.setText(currencySymbol + "");
+            }
         }
 
     }
