@@ -112,6 +112,7 @@ public class ExpensesSummaryFragment extends Fragment implements RecyclerExpense
      * instead. The "thismonth" default matches the summary spinner's initial selection at index 3.
      */
     private String expenseSummarySortOrder = "thismonth";
+    private String summaryFromDate = "", summaryToDate = "";
     private String userCurrency = "";
 
     /**
@@ -209,7 +210,9 @@ public class ExpensesSummaryFragment extends Fragment implements RecyclerExpense
             Log.i(TAG, response.toString());
 
             //fetch summary data
-            getExpenseSummary(expenseSummarySortOrder, "", "");
+            if (currentPage == 1) {
+                getExpenseSummary(expenseSummarySortOrder, summaryFromDate, summaryToDate);
+            }
 
             AllExpenseResponse allExpenseResponse = (AllExpenseResponse) JSONParser.parseJsonToObject(response.toString(), AllExpenseResponse.class);
             if (allExpenseResponse != null) {
@@ -337,6 +340,8 @@ public class ExpensesSummaryFragment extends Fragment implements RecyclerExpense
     private SelectDateListener selectDateListener = new SelectDateListener() {
         @Override
         public void onDateRangeSelected(String startDate, String endDate) {
+            summaryFromDate = startDate;
+            summaryToDate = endDate;
             getExpenseSummary(expenseSummarySortOrder, startDate, endDate);
         }
     };
@@ -528,6 +533,10 @@ public class ExpensesSummaryFragment extends Fragment implements RecyclerExpense
      */
     private void getAllExpeneses(String sortBy, Integer page) {
         progressBar.setVisibility(View.VISIBLE);
+        // A fresh load from page 1 drops any earlier page chain still in flight.
+        if (page == null || page == 1) {
+            NetworkRequestUtils.getInstance(getActivity()).cancelRequest("REQUEST_EXPENSE_ITEMS");
+        }
 
         StringBuilder url = new StringBuilder(AppUrl.SERVER_URL_EXPENSES_GET_ALL_EXPENSES + "?businessid=" + appPreferences.getCurrentBusinessId() + "&userid=" + appPreferences.getUserId() + "&sortby=date_created&fromdate=&todate=");
 
@@ -711,7 +720,7 @@ public class ExpensesSummaryFragment extends Fragment implements RecyclerExpense
                 AppUtility.showToast(getActivity(), successMsg, true);
 
                 //fetch summary data
-                getExpenseSummary(expenseSummarySortOrder, "", "");
+                getExpenseSummary(expenseSummarySortOrder, summaryFromDate, summaryToDate);
             }
         }, new Response.ErrorListener() {
             @Override
