@@ -113,6 +113,7 @@ public class InventorySummaryFragment extends Fragment implements
      */
     private Integer currentPage = 1, totalPage = 1;
     private String startDate;
+    private String summaryFromDate = "", summaryToDate = "";
     private ArrayList<String> inventorySummaryMenu, filterBy, sortedBy;
     private SummaryMenuAdapter summaryMenuAdapter, filterAdapter, sortedByAdapter;
     private String sortOrder = "desc";
@@ -148,7 +149,7 @@ public class InventorySummaryFragment extends Fragment implements
             // loaded allProducts.
             edtSearchInventory.setText("");
             currentPage = 1;
-            getInventorySummary(inventorySummarySortBy, "", "");
+            getInventorySummary(inventorySummarySortBy, summaryFromDate, summaryToDate);
             getAllProduct(sortOrder, startDate, endDate, currentPage, currentSelectedCategory);
         }
     };
@@ -447,7 +448,7 @@ public class InventorySummaryFragment extends Fragment implements
         if (!backFromBarCodeScanner) {
             edtSearchInventory.setText("");
             currentPage = 1;
-            getInventorySummary(inventorySummarySortBy, "", "");
+            getInventorySummary(inventorySummarySortBy, summaryFromDate, summaryToDate);
             getAllProduct(sortOrder, startDate, endDate, currentPage, currentSelectedCategory);
         } else {
             backFromBarCodeScanner = false;
@@ -1117,6 +1118,8 @@ public class InventorySummaryFragment extends Fragment implements
         public void onDateRangeSelected(String startDate, String endDate) {
             // inventorySummarySortBy is "CUSTOM" at this point, so the summary request carries the
             // chosen range.
+            summaryFromDate = startDate;
+            summaryToDate = endDate;
             getInventorySummary(inventorySummarySortBy, startDate, endDate);
         }
     };
