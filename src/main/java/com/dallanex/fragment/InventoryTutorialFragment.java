@@ -52,12 +52,11 @@ public class InventoryTutorialFragment extends Fragment {
             }
         });
 
-        // The thumbnail consumes taps but does nothing. Only the surrounding layout opens the
-        // video.
+        // The thumbnail opens the video, as does the surrounding layout.
         ivYouTubeThumbNail.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-
+                openUrlLink();
             }
         });
 
