@@ -173,8 +173,8 @@ public class PaidIncomeFragment extends Fragment implements UpdateReportFragment
                     try {
                         String responseJson = new String(error.networkResponse.data);
                         ErrorMessageResponse errorMessageResponse = (ErrorMessageResponse) JSONParser.parseJsonToObject(responseJson, ErrorMessageResponse.class);
-                        // The content is shown again only when the server sent a non-empty
-                        // message; a parse failure falls through to the catch and keeps the
+                        // The server's message replaces the generic text only when it is
+                        // non-empty; a parse failure falls through to the catch and keeps the
                         // generic text.
                         if (error != null && !TextUtils.isEmpty(errorMessageResponse.getErrorMessage())) {
                             message = errorMessageResponse.getErrorMessage();
@@ -187,6 +187,8 @@ public class PaidIncomeFragment extends Fragment implements UpdateReportFragment
 
                 }
 
+                progressBar.setVisibility(View.GONE);
+                nsvMain.setVisibility(View.VISIBLE);
                 // Prefixing an empty string turns the message into a String even if it came back
                 // null from the parser.
                 AppUtility.showToast(getContext(), "" + message, false);
@@ -307,13 +309,14 @@ public class PaidIncomeFragment extends Fragment implements UpdateReportFragment
 
         // Null sales values count as 0, so a month without data does not break the sum.
         if (paidIncomeList != null && paidIncomeList.size() > 0) {
+            paidTotal = 0.0d;
             for (int i = 0; i < paidIncomeList.size(); i++) {
                 Double totalSales = paidIncomeList.get(i).getTotalSales();
                 if (totalSales == null){
                     totalSales = 0.0;
                 }
-                // paidTotal is a field that starts at 0.0 and this loop adds onto its current
-                // value; for entries of 1200.0, null and 300.5 the sum added here is 1500.5.
+                // paidTotal is reset to 0.0 before the loop, which adds each value onto it; for
+                // entries of 1200.0, null and 300.5 the sum added here is 1500.5.
                 paidTotal = paidTotal + totalSales;
             }
             // Formatting happens once after the loop, so the label shows the currency symbol
