@@ -271,8 +271,14 @@ public class ReportsDateFilterDialog extends DialogFragment implements View.OnCl
 
             case R.id.btn_from_date:
             {
-                // Custom dates keep the old preset range until a date is set, so Done right after
-                // opening a picker can report the preset dates under the custom title.
+                // Opening a custom picker drops any preset range, so Done reports only dates the
+                // user has actually picked.
+                if (selectedView != null)
+                {
+                    fromDate = null;
+                    toDate = null;
+                    selectedView = null;
+                }
                 selectedTitle = getString(R.string.custom);
                 displayFromDatePicker();
                 break;
@@ -280,6 +286,12 @@ public class ReportsDateFilterDialog extends DialogFragment implements View.OnCl
 
             case R.id.btn_to_date:
             {
+                if (selectedView != null)
+                {
+                    fromDate = null;
+                    toDate = null;
+                    selectedView = null;
+                }
                 selectedTitle = getString(R.string.custom);
                 displayToDatePicker();
                 break;
