@@ -743,8 +743,11 @@ public class SalesSummaryFragment extends Fragment implements
                 public void onErrorResponse(VolleyError error) {
                     progressBar.setVisibility(View.GONE);
                     currentInvoicesRequestId = "";
-                    // On failure requestActive is cleared at once, so scrolling to the end can try
-                    // the next page again.
+                    // On failure the page number goes back and requestActive is cleared at once, so
+                    // scrolling to the end can try the same page again.
+                    if (currentPage > 1) {
+                        currentPage = currentPage - 1;
+                    }
                     requestActive = false;
                     String errorMessage = getString(R.string.something_went_wrong);
                     if (error != null && error.networkResponse != null && error.networkResponse.statusCode == 401) {
@@ -1126,14 +1129,15 @@ public class SalesSummaryFragment extends Fragment implements
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Only the first request id that is still set is cancelled, checked in this order: list,
-        // then summary, then delete.
+        // Each request that is still marked as in flight is cancelled: list, summary and delete.
         if (!TextUtils.isEmpty(currentInvoicesRequestId)) {
             NetworkRequestUtils.getInstance(getActivity()).cancelRequest(currentInvoicesRequestId);
-        } else if (!TextUtils.isEmpty(currentInvoiceSummaryRequest)) {
-            NetworkRequestUtils.getInstance(getActivity()).cancelRequest(currentInvoiceSummaryRequest);
-        } else if (!TextUtils.isEmpty(currentInvoiceDeleteRequestId)) {
-            NetworkRequestUtils.getInstance(getActivity()).cancelRequest(currentInvoiceDeleteRequestId);
+        }
+        if (!TextUtils.isEmpty(currentInvoiceSummaryRequest)) {
+            NetworkRequestUtils.getInstance(getActivity()).cancelRequest("REQUEST_INVOICE_SUMMARY");
+        }
+        if (!TextUtils.isEmpty(currentInvoiceDeleteRequestId)) {
+            NetworkRequestUtils.getInstance(getActivity()).cancelRequest("REQUEST_DELETE_INVOICE_ITEM");
         }
         // Unregisters here as well, since the receiver may still be registered if no broadcast
         // arrived.
