@@ -99,8 +99,9 @@ public class SendToWhatsappDialog extends DialogFragment {
                 Bundle data = new Bundle();
                 data.putString("action", "back");
 
-                // Unlike the send button, this does not check for a missing listener first.
-                transferObjectListener.onItemUpdated(data);
+                // Unlike the send button, a missing listener still lets the dialog close.
+                if (transferObjectListener != null)
+                    transferObjectListener.onItemUpdated(data);
                 dismiss();
             }
         });
