@@ -42,8 +42,8 @@ import org.json.JSONObject;
 
 /**
  * Second step of onboarding: collects the chosen features and posts them together with the
- * business details passed in from the previous step. The list is rebuilt from fixed titles in
- * every onCreateView, and the selection lives only in featuresList.
+ * business details passed in from the previous step. The list is built from fixed titles in
+ * the first onCreateView and kept afterwards, and the selection lives only in featuresList.
  */
 public class SetUpBusinessFeaturesFragment extends Fragment {
 
@@ -77,7 +77,9 @@ public class SetUpBusinessFeaturesFragment extends Fragment {
     ) {
         View view = inflater.inflate(R.layout.activity_business_features, container, false);
         initView(view);
-        setUiData();
+        if (businessFeaturesList.isEmpty()) {
+            setUiData();
+        }
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         recyclerViewList.setLayoutManager(layoutManager);
         // The adapter keeps a reference to businessFeaturesList, which setUiData has already
