@@ -84,8 +84,9 @@ public class ShareAndEarnFragment extends Fragment {
         String currentStatus = getString(R.string.current_status);
         // The "points" placeholder in the status string is replaced by the referred points divided
         // by 50 with integer division, e.g. 120 points gives 2; a null points value shows 0. This
-        // reads the stored user info directly, so that info must exist before the view is built.
-        Spanned status = Html.fromHtml(currentStatus.replace("points", "" + (appPreferences.getUserInfoResponse().getReferredPoints() != null ? appPreferences.getUserInfoResponse().getReferredPoints() / 50 : 0)));
+        // reads the stored user info directly; when no user info is stored, 0 is shown.
+        UserInfoResponse storedInfo = appPreferences.getUserInfoResponse();
+        Spanned status = Html.fromHtml(currentStatus.replace("points", "" + (storedInfo != null && storedInfo.getReferredPoints() != null ? storedInfo.getReferredPoints() / 50 : 0)));
         tvCurrentStatus.setText(status);
     }
 
