@@ -163,9 +163,12 @@ public class TotalExpensesFragment extends Fragment implements UpdateReportFragm
      */
     private void calculateTotal() {
         Double value;
+        totalExpense = Double.valueOf(0);
         if (expensesItemsList != null && expensesItemsList.size() > 0) {
             for (int i = 0; i < expensesItemsList.size(); i++) {
                 value = expensesItemsList.get(i).getTotal();
+                if (value == null)
+                    value = 0.0;
                 totalExpense = totalExpense + value;
             }
         } else {
@@ -272,6 +275,7 @@ public class TotalExpensesFragment extends Fragment implements UpdateReportFragm
         @Override
         public void onErrorResponse(VolleyError errorResponse) {
             progressBar.setVisibility(View.GONE);
+            nsvMain.setVisibility(View.VISIBLE);
             String errorMessage = getString(R.string.something_went_wrong);
             // A 401 logs the user out and closes the host activity, skipping the toast shown for
             // other errors.
