@@ -238,16 +238,18 @@ public class TotalSalesFragment extends Fragment implements UpdateReportFragment
                 return;
             }
 
-            // Only a 400 with a body gets a toast; other failures, and a null error, show nothing
-            // and leave the spinner as it is.
+            progressBar.setVisibility(View.GONE);
+            nsv_Main.setVisibility(View.VISIBLE);
+
+            // Only a 400 with a body can supply its own message; other failures, and a null error,
+            // show the generic text.
             if (error != null && error.networkResponse != null && error.networkResponse.data != null
                     && error.networkResponse.statusCode == 400) {
                 try {
                     ErrorMessageResponse response = (ErrorMessageResponse) JSONParser.parseJsonToObject(new String(error
                                     .networkResponse.data),
                             ErrorMessageResponse.class);
-                    // The content is revealed again only when the body parses to a non-empty
-                    // message; otherwise the generic text is toasted.
+                    // A body that parses to a non-empty message replaces the generic text.
                     if (response != null) {
                         if (!TextUtils.isEmpty(response.getErrorMessage())) {
                             message = response.getErrorMessage();
@@ -258,8 +260,8 @@ public class TotalSalesFragment extends Fragment implements UpdateReportFragment
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
-                AppUtility.showToast(getContext(), "" + message, false);
             }
+            AppUtility.showToast(getContext(), "" + message, false);
         }
     };
 
