@@ -357,8 +357,10 @@ public class EditTemplateBottomSheetFragment extends BottomSheetDialogFragment {
             // A 401 means the session is no longer accepted: the user is logged out and the host
             // activity is closed, skipping the error toast.
             if (error != null && error.networkResponse != null && error.networkResponse.statusCode == 401) {
-                AppUtility.performLogout(getActivity());
-                getActivity().finish();
+                if (getActivity() != null) {
+                    AppUtility.performLogout(getActivity());
+                    getActivity().finish();
+                }
                 return;
             }
             // errCode is only set when the response carries data. It is not used afterwards, so
