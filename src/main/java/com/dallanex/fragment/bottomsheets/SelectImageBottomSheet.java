@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.media.ExifInterface;
@@ -217,7 +218,7 @@ public class SelectImageBottomSheet extends BottomSheetDialogFragment {
         // uri.
         if (requestCode == REQUEST_TAKE_PHOTO) {
             if (resultCode == Activity.RESULT_OK) {
-                if (data != null) {
+                if (data != null && data.getExtras() != null) {
                     Bitmap imageBitmap = (Bitmap) data.getExtras().get("data");
                     if (imageBitmap != null) {
                         Log.i(TAG, imageBitmap.toString());
@@ -273,8 +274,10 @@ public class SelectImageBottomSheet extends BottomSheetDialogFragment {
             InputStream input = getActivity().getContentResolver().openInputStream(uri);
             ei = new ExifInterface(input);
 
+        } else if (uri.equals(this.uri) && currentPhotoPath != null) {
+            ei = new ExifInterface(currentPhotoPath);
         } else {
-            ei = new ExifInterface(uri.getPath());
+            ei = new ExifInterface(getPathFromUri(uri));
         }
 
         // Orientation tags other than the three plain rotations, such as mirrored ones, fall
@@ -295,6 +298,24 @@ public class SelectImageBottomSheet extends BottomSheetDialogFragment {
             default:
                 return bitmap;
         }
+    }
+
+    private String getPathFromUri(Uri uri) {
+        Cursor cursor = getActivity().getContentResolver().query(uri,
+                new String[]{MediaStore.Images.Media.DATA}, null, null, null);
+        if (cursor != null) {
+            try {
+                if (cursor.moveToFirst()) {
+                    String path = cursor.getString(0);
+                    if (path != null) {
+                        return path;
+                    }
+                }
+            } finally {
+                cursor.close();
+            }
+        }
+        return uri.getPath();
     }
 
     private static Bitmap rotateImage(Bitmap source, int angle) {
