@@ -60,7 +60,7 @@ public class Expense implements Serializable {
     @SerializedName("image")
     @Expose
     private String image;
-    private Bitmap expenseBitmap;
+    private transient Bitmap expenseBitmap;
 
     public Integer getId() {
         return id;
