@@ -129,11 +129,10 @@ public class Product implements Serializable
     private Double selectedQuantity;
 
     /**
-     * Bitmap is not Serializable, so Java serialization of a Product with this field set fails
-     * with NotSerializableException; it must be cleared or made transient before passing the
-     * object that way.
+     * Bitmap is not Serializable, so this field is transient; a Product passed by Java
+     * serialization arrives with it null.
      */
-    private Bitmap itemImageBitmap;
+    private transient Bitmap itemImageBitmap;
 
     public Bitmap getItemImageBitmap() {
         return itemImageBitmap;
