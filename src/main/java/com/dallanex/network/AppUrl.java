@@ -84,7 +84,7 @@ public class AppUrl {
     public static String SERVER_URL_ACCOUNT_SETTING_GET_BANKS = SERVER_URL + "AccountSettings/GetBanks";
     public static String SERVER_URL_ACCOUNT_SETTING_ADD_BANKS = SERVER_URL + "AccountSettings/AddBank";
     public static String SERVER_URL_ACCOUNT_SETTING_UPDATE_BANKS = SERVER_URL + "AccountSettings/Updatebank";
-    public static String SERVER_URL_ACCOUNT_SETTING_DELETE_BANKS = SERVER_URL + "AccountSettings/DeleteBank ";
+    public static String SERVER_URL_ACCOUNT_SETTING_DELETE_BANKS = SERVER_URL + "AccountSettings/DeleteBank";
 
     public static String SERVER_URL_ACCOUNT_SETTING_CONNECT_PAYSTACK = SERVER_URL + "AccountSettings/ConnectPayStack";
 
