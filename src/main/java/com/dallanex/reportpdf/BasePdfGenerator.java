@@ -229,10 +229,9 @@ public class BasePdfGenerator {
                 }
 
             } else {
-                mIntent.setDataAndType((Uri.parse(pdfPath)), "application/pdf");
+                mIntent.setDataAndType(Uri.fromFile(new File(pdfPath)), "application/pdf");
                 mIntent = Intent.createChooser(mIntent, "Open File");
                 mIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                context.startActivity(mIntent);
             }
 
             context.startActivity(mIntent);
@@ -261,7 +260,6 @@ public class BasePdfGenerator {
                 mIntent.setDataAndType(pdfUri, "application/pdf");
                 mIntent = Intent.createChooser(mIntent, "Open File");
                 mIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                context.startActivity(mIntent);
             }
 
             context.startActivity(mIntent);
@@ -283,9 +281,8 @@ public class BasePdfGenerator {
                 mIntent.setType("application/pdf");
                 mIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             } else {
-                mIntent.putExtra(android.content.Intent.EXTRA_STREAM, (Uri.parse(pdfPath)));
+                mIntent.putExtra(android.content.Intent.EXTRA_STREAM, Uri.fromFile(new File(pdfPath)));
                 mIntent.setType("application/pdf");
-                context.startActivity(mIntent);
             }
             context.startActivity(mIntent);
         } catch (Exception e) {
@@ -305,9 +302,8 @@ public class BasePdfGenerator {
                 mIntent.setType("application/pdf");
                 mIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             } else {
-                mIntent.putExtra(android.content.Intent.EXTRA_STREAM, (Uri.parse(filePath)));
+                mIntent.putExtra(android.content.Intent.EXTRA_STREAM, Uri.fromFile(new File(filePath)));
                 mIntent.setType("application/pdf");
-                context.startActivity(mIntent);
             }
             context.startActivity(mIntent);
         } catch (Exception e) {
