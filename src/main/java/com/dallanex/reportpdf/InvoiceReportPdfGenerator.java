@@ -613,8 +613,8 @@ public class InvoiceReportPdfGenerator extends BasePdfGenerator {
             }
 
             double receiptamount = 0.00;
-            receiptamount = invoice.getAmountdue();
-            double abc=invoice.getAmountpaid();
+            receiptamount = tempreq_amount;
+            double abc = paid != null ? paid : 0.00;
             // The balance is amount due minus amount paid. For example, due 500 and paid 200 give
             // 300. The subtotal read above is not used in this calculation.
             double amount_balance = receiptamount-abc;
