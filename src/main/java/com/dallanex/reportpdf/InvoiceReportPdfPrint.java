@@ -53,8 +53,9 @@ public class InvoiceReportPdfPrint extends BasePdfGenerator {
     }
 
     /**
-     * The order matters: the logo comes first, then the address table, which sets point. The notes
-     * block runs only when notes are non-empty, then the footer, and pdfTaskCompleted() runs last.
+     * The order matters: the logo comes first, then the address table, which sets point, then the
+     * blocks anchored on it in turn. The notes block runs only when notes are non-empty, then the
+     * footer, and pdfTaskCompleted() runs last.
      */
     public void printInvoiceReport(PdfDocument.Page mpage, Invoice invoice, Bitmap logoBitmap) {
         this.invoice = invoice;
@@ -74,16 +75,29 @@ public class InvoiceReportPdfPrint extends BasePdfGenerator {
 
         // The Android page is passed in here, but only the shared canvas field is drawn on. The
         // returned point anchors everything placed after it.
-        point = displayInvoiceAddressDataTable(mpage);
+        point = nextAnchor(displayInvoiceAddressDataTable(mpage));
+        point = nextAnchor(displayInvoiceCustomerDataTable(page));
+        point = nextAnchor(displayInvoiceCustomerDetailsTable(page));
+        point = nextAnchor(displayInvoiceDataTable());
+        point = nextAnchor(displayInvoiceSubTotalTable());
+        point = nextAnchor(displayTotalAmountTable());
+        point = nextAnchor(displayPaymentInstructionTable());
 
-        // Empty or null notes skip the notes block, so the footer is anchored to the address
-        // table's end point.
+        // Empty or null notes skip the notes block, so the footer is anchored to the payment
+        // instructions' end point.
         if (!TextUtils.isEmpty(invoice.getNotes())) {
-            point = displayNotesAndTermsDataTable(invoice.getNotes());
+            point = nextAnchor(displayNotesAndTermsDataTable(invoice.getNotes()));
         }
 
         displayFooter(context, page, point);
         pdfTaskCompleted();
+    }
+
+    /**
+     * Returns the new end point, or keeps the current anchor when a block drew nothing.
+     */
+    private Point nextAnchor(Point next) {
+        return next != null ? next : point;
     }
 
     /**
