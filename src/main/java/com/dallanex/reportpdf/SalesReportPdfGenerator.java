@@ -70,8 +70,8 @@ public class SalesReportPdfGenerator extends BasePdfGenerator {
             // customer table then starts below the point returned here.
             point = addHeading(page, "SALES BY CUSTOMER", point);
 
-            // Overflow pages created inside this call stay local to it; the page field still holds
-            // the first page afterwards.
+            // Overflow pages created inside this call become the page field, so later sections are
+            // drawn on the last page.
             point = displaySalesByCustomerTable(page, salesCustomerList);
         }
 
@@ -298,8 +298,8 @@ public class SalesReportPdfGenerator extends BasePdfGenerator {
 
             // Lets long names wrap inside their cell instead of running into the next column.
             table.wrapAroundCellText();
-            // Overflow pages are tracked only in this local, so the page field keeps pointing at
-            // the page where the table started.
+            // Overflow pages are tracked in this local and copied to the page field, so later
+            // sections continue on the last page drawn.
             Page tempPage = page;
             while (true) {
                 // Each drawOn call draws as many rows as fit; hasMoreData reports whether rows
@@ -307,6 +307,7 @@ public class SalesReportPdfGenerator extends BasePdfGenerator {
                 returnPoint = table.drawOn(tempPage);
                 if(table.hasMoreData()) {
                     tempPage = getA4Page();
+                    this.page = tempPage;
                     // Continuation pages start at the top-left margin, not below a heading.
                     table.setLocation(30 , 30);
                     continue;
