@@ -156,8 +156,8 @@ public class ExpenseAnalysisActivity extends AppCompatActivity {
             public void onClick(View v) {
                 try {
                     // Runtime permission checks apply only from API 23; older devices were granted
-                    // storage at install time.
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                    // storage at install time, and from API 29 the picker needs no storage grant.
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                         RunTimePermissionUtils runTimePermissionUtils = new RunTimePermissionUtils(ExpenseAnalysisActivity.this);
                         if (runTimePermissionUtils.isPermissionGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                             createFile();

@@ -124,9 +124,9 @@ public class InventoryReportActivity extends AppCompatActivity {
             public void onClick(View v) {
 
                 try {
-                    // Below API 23 the permission is granted at install time, so the picker opens
-                    // directly.
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    // Below API 23 the permission is granted at install time, and from API 29 the
+                    // picker needs none, so the picker opens directly.
+                    if (Build.VERSION.SDK_INT >= 23 && Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                         RunTimePermissionUtils runtimePermissionUtils = new RunTimePermissionUtils(InventoryReportActivity.this);
                         if (runtimePermissionUtils.isPermissionGranted(WRITE_EXTERNAL_STORAGE)) {
                             createFile();

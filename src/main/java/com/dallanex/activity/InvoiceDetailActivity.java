@@ -492,9 +492,9 @@ public class InvoiceDetailActivity extends AppCompatActivity {
                     }
                 } else if (selectedItem.equalsIgnoreCase(getString(R.string.pdf_download))) {
 
-                    // Runtime storage permission exists only from API 23. Below that, the file
-                    // picker opens straight away.
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    // Runtime storage permission exists only from API 23, and from API 29 the file
+                    // picker needs none. Otherwise the file picker opens straight away.
+                    if (Build.VERSION.SDK_INT >= 23 && Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
 
                         try {
                             RunTimePermissionUtils utils = new RunTimePermissionUtils(InvoiceDetailActivity.this);
@@ -591,7 +591,7 @@ public class InvoiceDetailActivity extends AppCompatActivity {
             public void onClick(View v) {
 
 
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= 23 && Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
 
 
                     try {

@@ -169,9 +169,10 @@ public class ProfitAndLossReportActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 try {
-                    // From API 23, storage permission is granted at runtime. Below that it is
-                    // granted at install, so the picker opens directly.
-                    if (android.os.Build.VERSION.SDK_INT >= 23) {
+                    // From API 23 to 28, storage permission is granted at runtime. Below that it is
+                    // granted at install, and from API 29 the picker needs none, so the picker
+                    // opens directly.
+                    if (android.os.Build.VERSION.SDK_INT >= 23 && android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.Q) {
                         RunTimePermissionUtils runTimePermissionUtils = new RunTimePermissionUtils(ProfitAndLossReportActivity.this);
                         if (runTimePermissionUtils.isPermissionGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                             createFile();

@@ -178,9 +178,9 @@ public class SalesReportActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 try {
-                    // Below Android M, the storage permission is granted at install time, so the
-                    // picker is opened directly.
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                    // Below Android M, the storage permission is granted at install time, and from
+                    // Android Q the picker needs none, so the picker is opened directly.
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
 
                         RunTimePermissionUtils runTimePermissionUtils = new RunTimePermissionUtils(SalesReportActivity.this);
                         if (runTimePermissionUtils.isPermissionGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
