@@ -245,13 +245,14 @@ public class SalesSummaryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             String formattedAmount = AppUtility.formatNumber(balance);
             viewHolder.tvAmount.setText(currencySymbol + formattedAmount);
             setStatus(invoice, viewHolder.tvStatus);
-            // The click listener captures the list index bound here, not the live adapter
-            // position. After a removal, rows keep their old index until they are rebound.
+            // The click listener reads the holder's current adapter position, less the header row,
+            // so after a removal rows report their new list index.
             viewHolder.llMain.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (itemClickedListener != null) {
-                        itemClickedListener.onRecycleViewItemClicked(position);
+                    int currentPosition = holder.getAdapterPosition();
+                    if (itemClickedListener != null && currentPosition != RecyclerView.NO_POSITION) {
+                        itemClickedListener.onRecycleViewItemClicked(currentPosition - 1);
                     }
                 }
             });
