@@ -104,9 +104,8 @@ public class AllItemsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 itemHolder.tvItemNumber.setVisibility(View.GONE);
             }
 
-            // String.valueOf never returns an empty string, so this branch always runs and the
-            // price is always shown, even when it is null.
-            if (!TextUtils.isEmpty(String.valueOf(product.getUnitprice()))) {
+            // The price is shown only when it is set.
+            if (product.getUnitprice() != null) {
                 String formattedString = AppUtility.formatNumber(product.getUnitprice());
                 // The symbol is placed before the number, e.g. "$" and "12.50" give "$12.50".
                 formattedString = currencySymbol + formattedString;

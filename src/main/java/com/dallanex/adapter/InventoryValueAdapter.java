@@ -60,8 +60,8 @@ public class InventoryValueAdapter extends RecyclerView.Adapter<InventoryValueAd
                 }
 
 
-                // String.valueOf never returns an empty string, so this branch is always taken.
-                if(!TextUtils.isEmpty(String.valueOf(product.getUnitprice()))){
+                // The price is shown only when it is set.
+                if(product.getUnitprice() != null){
                     holder.tvPrice.setVisibility(View.VISIBLE);
                     String formattedAmount = AppUtility.formatNumber(product.getUnitprice());
                     holder.tvPrice.setText(currencySymbol+formattedAmount);

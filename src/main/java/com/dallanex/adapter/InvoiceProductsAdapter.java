@@ -81,8 +81,8 @@ public class InvoiceProductsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             String itemName = TextUtils.isEmpty(product.getProductname()) ? "" : product.getProductname();
             String Description = TextUtils.isEmpty(product.getDescription()) ? "" : product.getDescription();
 
-            // String.valueOf never returns an empty string, so the 0 fallback is never taken.
-            price = (TextUtils.isEmpty(String.valueOf(product.getUnitprice()))) ? 0 : product.getUnitprice();
+            // A missing unit price counts as zero.
+            price = (product.getUnitprice() == null) ? 0.0 : product.getUnitprice();
             // Quantity comes from getSelectedQuantity, the amount chosen for this invoice, not the
             // product's stock.
             qnt = product.getSelectedQuantity();
