@@ -302,10 +302,12 @@ public class ClientSummaryFragment extends Fragment implements RecyclerItemTouch
         @Override
         public void onErrorResponse(VolleyError error) {
             allClientsRequestStatus = false;
+            currentPage--;
             progressBar.setVisibility(View.GONE);
             String errorMessage = getString(R.string.something_went_wrong);
             // Same error handling as the summary request. The in-flight flag is also cleared so
-            // that search can trigger paging again.
+            // that search can trigger paging again, and the page counter steps back so that the
+            // failed page is asked for again.
             if (error != null && error.networkResponse != null && error.networkResponse.statusCode == 401) {
                 AppUtility.performLogout(getActivity());
                 getActivity().finish();
