@@ -7,7 +7,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -117,13 +116,12 @@ public class InvoiceDetailTest {
         assertEquals(View.GONE, detail.findViewById(R.id.btn_add_new_item).getVisibility());
     }
 
-    /** The PDF the detail screen writes to the chosen document holds the number, client and total, and is shared. */
+    /** With no storage grant, the PDF the detail screen writes to the chosen document holds the number, client and total, and is shared. */
     @Test
     public void writesAndSharesThePdf() throws Exception {
         Shop shop = new Shop(context);
         JsonObject created = shop.create("invoice", "whatsapp", "not paid");
         InvoiceDetailActivity detail = open(shop, created);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
         act(detail, R.string.pdf_download);
         ShadowActivity.IntentForResult save = shadowOf(detail).getNextStartedActivityForResult();
@@ -195,7 +193,10 @@ public class InvoiceDetailTest {
         assertEquals(Invoices.CANCELLED, shop.book().get(created.get("id").getAsInt()).status());
     }
 
-    /** A draft opened for editing, a line's quantity changed and saved as a draft again. */
+    /**
+     * A draft opened for editing, a line's quantity changed, the same item picked again from the
+     * list (the line stays the invoice's own) and saved as a draft again.
+     */
     @Test
     public void updatesADraft() throws Exception {
         Shop shop = new Shop(context);
@@ -211,6 +212,10 @@ public class InvoiceDetailTest {
         ((TextView) dialog.findViewById(R.id.tv_qty)).setText("3");
         dialog.findViewById(R.id.btn_add_item).performClick();
         assertText("₦116.50", form, R.id.tv_subtotal_amount);
+        int lineId = shop.book().get(created.get("id").getAsInt()).lines.get(1).id;
+        form.findViewById(R.id.btn_add_new_item).performClick();
+        Shop.pick(form, Shop.item(0, "3"));
+        assertText("₦116.50", form, R.id.tv_subtotal_amount);
 
         ((SameSelectionSpinner) form.findViewById(R.id.spinner_save_option)).setSelection(1);
         waitFor("the draft to be saved", form::isFinishing);
@@ -219,6 +224,7 @@ public class InvoiceDetailTest {
         assertEquals(Invoices.DRAFT, invoice.status());
         assertEquals(2, invoice.lines.size());
         assertEquals(3.0, invoice.lines.get(1).quantity, 0);
+        assertEquals(lineId, invoice.lines.get(1).id);
         assertEquals(113.41, invoice.amountDue(), 0);
 
         shadowOf(detail).receiveResult(edit.intent, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());

@@ -148,7 +148,13 @@ public class InventoryListTest {
         TestSupport.waitFor("the low stock", () -> rows(stock, R.id.tv_item_name).size() == 1);
         assertEquals(Collections.singletonList("Rice 5kg"), rows(stock, R.id.tv_item_name));
 
-        // A tap counts the product again.
+        // A tap counts the product again; an empty count is refused.
+        stock.getChildAt(0).performClick();
+        int toasts = ShadowToast.shownToastCount();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+        assertEquals(analysis.getString(R.string.error_enter_quantity), ShadowToast.getTextOfLatestToast());
         stock.getChildAt(0).performClick();
         AlertDialog count = ShadowAlertDialog.getLatestAlertDialog();
         type(count.getWindow().getDecorView(), R.id.edt_update_qty, "25");

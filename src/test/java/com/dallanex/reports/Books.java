@@ -7,7 +7,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.Context;
@@ -27,7 +26,6 @@ import com.dallanex.TestSupport;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -192,11 +190,11 @@ final class Books {
     }
 
     /**
-     * Taps the screen's PDF button (storage granted), answers the document picker it opens with a
-     * new file, and answers the text the PDF's (inflated) content streams draw, one run a line.
+     * Taps the screen's PDF button (with no storage grant, which Android 13 and later never give
+     * this app), answers the document picker it opens with a new file, and answers the text the
+     * PDF's (inflated) content streams draw, one run a line.
      */
     static String savePdf(Activity screen) throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         screen.findViewById(R.id.btn_right).performClick();
         ShadowActivity.IntentForResult picker = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_CREATE_DOCUMENT, picker.intent.getAction());

@@ -75,8 +75,13 @@ public class BusinessGoalTest {
         TestSupport.signIn(context, owner);
         SetBusinessGoalActivity add = Robolectric.buildActivity(SetBusinessGoalActivity.class,
                 new Intent(context, SetBusinessGoalActivity.class)).setup().get();
+        // An amount with decimals is not a whole goal either.
+        ((EditText) add.findViewById(R.id.edt_goal_amount)).setText("1500.5");
+        add.findViewById(R.id.btn_main).performClick();
+        assertEquals(context.getString(R.string.enter_monthly_business_revenue), ShadowToast.getTextOfLatestToast());
         ((EditText) add.findViewById(R.id.edt_goal_amount)).setText("0");
         add.findViewById(R.id.btn_main).performClick();
+        assertEquals(2, ShadowToast.shownToastCount());
         assertEquals(context.getString(R.string.enter_monthly_business_revenue), ShadowToast.getTextOfLatestToast());
         assertEquals(context.getString(R.string.business_goal_current_revenue),
                 ((TextView) add.findViewById(R.id.tv_goal_title)).getText().toString());
