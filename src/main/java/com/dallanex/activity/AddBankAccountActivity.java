@@ -73,7 +73,7 @@ public class AddBankAccountActivity extends AppCompatActivity {
             }else if(error != null && error.networkResponse != null && error.networkResponse.data != null && error.networkResponse.statusCode == 400){
                 try {
                     ErrorMessageResponse errorMessageResponse =
-                            (ErrorMessageResponse) JSONParser.parseJsonToObject(new String(error.networkResponse.data), ErrorMessageResponse.class);
+                            JSONParser.parseJsonToObject(new String(error.networkResponse.data), ErrorMessageResponse.class);
                     if(errorMessageResponse != null && !TextUtils.isEmpty(errorMessageResponse.getErrorMessage()) ){
                         message = errorMessageResponse.getErrorMessage();
                     }

@@ -154,7 +154,7 @@ public class AddEditClientActivity extends AppCompatActivity {
             if (error != null && error.networkResponse != null && error.networkResponse.data != null && error.networkResponse.statusCode == 400) {
                 try {
                     String errorResponse = new String(error.networkResponse.data);
-                    ErrorMessageResponse errorModel = (ErrorMessageResponse) JSONParser.parseJsonToObject(errorResponse, ErrorMessageResponse.class);
+                    ErrorMessageResponse errorModel = JSONParser.parseJsonToObject(errorResponse, ErrorMessageResponse.class);
                     if (errorModel != null && !TextUtils.isEmpty(errorModel.getErrorMessage())) {
                         message = errorModel.getErrorMessage();
                     }
@@ -228,7 +228,7 @@ public class AddEditClientActivity extends AppCompatActivity {
             if (error != null && error.networkResponse != null && error.networkResponse.data != null && error.networkResponse.statusCode == 400) {
                 try {
                     String errorResponse = new String(error.networkResponse.data);
-                    ErrorMessageResponse errorModel = (ErrorMessageResponse) JSONParser.parseJsonToObject(errorResponse, ErrorMessageResponse.class);
+                    ErrorMessageResponse errorModel = JSONParser.parseJsonToObject(errorResponse, ErrorMessageResponse.class);
                     if (errorModel != null && !TextUtils.isEmpty(errorModel.getErrorMessage())) {
                         message = errorModel.getErrorMessage();
                     }
@@ -891,7 +891,7 @@ public class AddEditClientActivity extends AppCompatActivity {
                         progressBar.setVisibility(View.GONE);
                         Log.i(TAG, response.toString());
 
-                        AllClientResponse allClientResponse = (AllClientResponse)
+                        AllClientResponse allClientResponse =
                                 JSONParser.parseJsonToObject(response.toString(), AllClientResponse.class);
 
                         if (allClientResponse != null) {
@@ -933,7 +933,7 @@ public class AddEditClientActivity extends AppCompatActivity {
                 if (error != null && error.networkResponse != null && error.networkResponse.data != null && error.networkResponse.statusCode == 400) {
                     try {
                         String errorResponse = new String(error.networkResponse.data);
-                        ErrorMessageResponse errorModel = (ErrorMessageResponse) JSONParser.parseJsonToObject(errorResponse, ErrorMessageResponse.class);
+                        ErrorMessageResponse errorModel = JSONParser.parseJsonToObject(errorResponse, ErrorMessageResponse.class);
                         if (errorModel != null && !TextUtils.isEmpty(errorModel.getErrorMessage())) {
                             message = errorModel.getErrorMessage();
                         }

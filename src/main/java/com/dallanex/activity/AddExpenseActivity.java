@@ -408,7 +408,7 @@ public class AddExpenseActivity extends AppCompatActivity implements SelectImage
                         error.networkResponse.statusCode == 400) {
                     try {
                         String errorString = new String(error.networkResponse.data);
-                        ErrorMessageResponse errorMessageResponse = (ErrorMessageResponse)
+                        ErrorMessageResponse errorMessageResponse =
                                 JSONParser.parseJsonToObject(errorString, ErrorMessageResponse.class);
                         if (errorMessageResponse != null) {
                             if (!TextUtils.isEmpty(errorMessageResponse.getErrorMessage())) {
@@ -557,7 +557,7 @@ public class AddExpenseActivity extends AppCompatActivity implements SelectImage
                                             error.networkResponse.statusCode == 400) {
                                         try {
                                             String errorString = new String(error.networkResponse.data);
-                                            ErrorMessageResponse errorMessageResponse = (ErrorMessageResponse)
+                                            ErrorMessageResponse errorMessageResponse =
                                                     JSONParser.parseJsonToObject(errorString,
                                                             ErrorMessageResponse.class);
                                             if (errorMessageResponse != null) {
@@ -599,7 +599,7 @@ public class AddExpenseActivity extends AppCompatActivity implements SelectImage
             // default.
             progressBar.setVisibility(View.GONE);
             Log.i(TAG, response.toString());
-            ExpenseNumberResponse expenseNumberResponse = (ExpenseNumberResponse)
+            ExpenseNumberResponse expenseNumberResponse =
                     JSONParser.parseJsonToObject(response.toString(), ExpenseNumberResponse.class);
             if (expenseNumberResponse != null) {
                 String expenseCode = expenseNumberResponse.getExpenseNumber();
@@ -660,7 +660,7 @@ public class AddExpenseActivity extends AppCompatActivity implements SelectImage
                             error.networkResponse.statusCode == 400) {
                         try {
                             String errorString = new String(error.networkResponse.data);
-                            ErrorMessageResponse errorMessageResponse = (ErrorMessageResponse)
+                            ErrorMessageResponse errorMessageResponse =
                                     JSONParser.parseJsonToObject(errorString, ErrorMessageResponse.class);
                             if (errorMessageResponse != null) {
                                 if (!TextUtils.isEmpty(errorMessageResponse.toString())) {
@@ -692,7 +692,7 @@ public class AddExpenseActivity extends AppCompatActivity implements SelectImage
                         error.networkResponse.statusCode == 400) {
                     try {
                         String errorString = new String(error.networkResponse.data);
-                        LoginResponse loginResponse = (LoginResponse)
+                        LoginResponse loginResponse =
                                 JSONParser.parseJsonToObject(errorString, LoginResponse.class);
                         if (loginResponse != null) {
                             if (!TextUtils.isEmpty(loginResponse.getErrorMessage())) {

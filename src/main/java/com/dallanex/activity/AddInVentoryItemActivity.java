@@ -263,7 +263,7 @@ public class AddInVentoryItemActivity extends AppCompatActivity implements View.
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String responseString) {
-                        AllProductResponse response = (AllProductResponse) JSONParser.parseJsonToObject(responseString.toString(), AllProductResponse.class);
+                        AllProductResponse response = JSONParser.parseJsonToObject(responseString.toString(), AllProductResponse.class);
                         int count = 0;
                         if (response != null) {
                             ArrayList<Product>productList = (ArrayList<Product>) response.getProducts();
@@ -309,7 +309,7 @@ public class AddInVentoryItemActivity extends AppCompatActivity implements View.
                                 if (error.networkResponse.statusCode == 400) {
                                     try {
                                         String response = new String(error.networkResponse.data);
-                                        ErrorMessageResponse errorObject = (ErrorMessageResponse) JSONParser.parseJsonToObject(response, ErrorMessageResponse.class);
+                                        ErrorMessageResponse errorObject = JSONParser.parseJsonToObject(response, ErrorMessageResponse.class);
                                         if (errorObject != null && !TextUtils.isEmpty(errorObject.getErrorMessage())) {
                                             errorMessage = errorObject.getErrorMessage();
                                         }

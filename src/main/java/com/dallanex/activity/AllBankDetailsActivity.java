@@ -62,7 +62,7 @@ public class AllBankDetailsActivity extends AppCompatActivity implements OnRecyc
             Log.i(TAG, response.toString());
             // This parses into a local that hides the field of the same name. The field is never
             // assigned here, so setBankData below finds it null and does nothing.
-            AllBankResponse allBankResponse = (AllBankResponse) JSONParser.parseJsonToObject(response.toString(), AllBankResponse.class);
+            AllBankResponse allBankResponse = JSONParser.parseJsonToObject(response.toString(), AllBankResponse.class);
             if (allBankResponse != null) {
                 allBankList = allBankResponse.getBanks();
                 setBankData();
@@ -96,7 +96,7 @@ public class AllBankDetailsActivity extends AppCompatActivity implements OnRecyc
                 if (error.networkResponse.statusCode == 400) {
                     try {
                         String body = new String(error.networkResponse.data);
-                        ErrorMessageResponse errorMessageResponse = (ErrorMessageResponse) JSONParser.parseJsonToObject(body, ErrorMessageResponse.class);
+                        ErrorMessageResponse errorMessageResponse = JSONParser.parseJsonToObject(body, ErrorMessageResponse.class);
                         if (errorMessageResponse != null && !TextUtils.isEmpty(errorMessageResponse.getErrorMessage()))
                             errorMessage = errorMessageResponse.getErrorMessage();
 

@@ -86,7 +86,7 @@ public class AllClientsActivity extends AppCompatActivity implements OnRecyclerV
             // immediately requests the next one until currentPage passes totalPages.
             allClientsRequestStatus = false;
 
-            AllClientResponse allClientResponse = (AllClientResponse) JSONParser.parseJsonToObject(response.toString(), AllClientResponse.class);
+            AllClientResponse allClientResponse = JSONParser.parseJsonToObject(response.toString(), AllClientResponse.class);
 
             if (allClientResponse != null) {
 
@@ -153,7 +153,7 @@ public class AllClientsActivity extends AppCompatActivity implements OnRecyclerV
                 if (error.networkResponse.statusCode == 400) {
                     try {
                         String body = new String(error.networkResponse.data);
-                        ErrorMessageResponse errorMessageResponse = (ErrorMessageResponse) JSONParser.parseJsonToObject(body, ErrorMessageResponse.class);
+                        ErrorMessageResponse errorMessageResponse = JSONParser.parseJsonToObject(body, ErrorMessageResponse.class);
                         if (errorMessageResponse != null && !TextUtils.isEmpty(errorMessageResponse.getErrorMessage()))
                             errorMessage = errorMessageResponse.getErrorMessage();
 

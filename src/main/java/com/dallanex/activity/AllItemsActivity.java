@@ -214,7 +214,7 @@ public class AllItemsActivity extends AppCompatActivity implements OnRecyclerVie
             progressBar.setVisibility(View.GONE);
             Log.i(TAG, response.toString());
             allProductRequestStatus = false;
-            AllProductResponse allProductResponse = (AllProductResponse) JSONParser.parseJsonToObject(response.toString(), AllProductResponse.class);
+            AllProductResponse allProductResponse = JSONParser.parseJsonToObject(response.toString(), AllProductResponse.class);
             if(allProductResponse != null){
                 // currentPage follows the page number the server reports, not the one that was
                 // asked for.
@@ -279,7 +279,7 @@ public class AllItemsActivity extends AppCompatActivity implements OnRecyclerVie
                     String data_response = null;
                     try {
                         data_response = new String(error.networkResponse.data);
-                        ErrorMessageResponse errorMessageResponse= (ErrorMessageResponse) JSONParser.parseJsonToObject(data_response, ErrorMessageResponse.class);
+                        ErrorMessageResponse errorMessageResponse= JSONParser.parseJsonToObject(data_response, ErrorMessageResponse.class);
                         if(errorMessageResponse != null  && !TextUtils.isEmpty(errorMessageResponse.getErrorMessage())){
                             strMessage = errorMessageResponse.getErrorMessage();
                         }

@@ -206,7 +206,7 @@ public class AllTeamMembersActivity extends AppCompatActivity {
         public void onResponse(Object response) {
             progressBar.setVisibility(View.GONE);
             Log.i(TAG, response.toString());
-            AllTeamMemberResponse allTeamMemberResponse = (AllTeamMemberResponse) JSONParser.parseJsonToObject(response.toString(), AllTeamMemberResponse.class);
+            AllTeamMemberResponse allTeamMemberResponse = JSONParser.parseJsonToObject(response.toString(), AllTeamMemberResponse.class);
             if (allTeamMemberResponse != null) {
                 ArrayList<AllTeamMemberInvite> allTeamMemberInvites = (ArrayList<AllTeamMemberInvite>) allTeamMemberResponse.getAllTeamMemberInviteList();
                 if (allTeamMemberInvites != null && allTeamMemberInvites.size() > 0) {
@@ -389,7 +389,7 @@ public class AllTeamMembersActivity extends AppCompatActivity {
 
                 // Replaces the seat info read by both add-button handlers; a failed request leaves
                 // it as it was, null on first load.
-                teamMemberSeatInfoDetails = (TeamMemberSeatInfoDetails) JSONParser.parseJsonToObject(response.toString(), TeamMemberSeatInfoDetails.class);
+                teamMemberSeatInfoDetails = JSONParser.parseJsonToObject(response.toString(), TeamMemberSeatInfoDetails.class);
             }
         }, new Response.ErrorListener() {
             @Override

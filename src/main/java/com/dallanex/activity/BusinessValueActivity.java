@@ -299,7 +299,7 @@ public class BusinessValueActivity extends AppCompatActivity implements View.OnC
                 try {
 
                     String responseBody = new String(error.networkResponse.data);
-                    ErrorMessageResponse errorMessage = (ErrorMessageResponse) JSONParser.parseJsonToObject(responseBody, ErrorMessageResponse.class);
+                    ErrorMessageResponse errorMessage = JSONParser.parseJsonToObject(responseBody, ErrorMessageResponse.class);
                     if (errorMessage != null &&
                             !TextUtils.isEmpty(errorMessage.getErrorMessage())) {
                         errorMsg = errorMessage.getErrorMessage();
@@ -324,7 +324,7 @@ public class BusinessValueActivity extends AppCompatActivity implements View.OnC
         public void onResponse(Object response) {
             // The field is replaced only on a successful parse. If parsing fails, the earlier
             // summary and the visible progress bar stay as they are.
-            BusinessSummaryResponse dashBoardSummaryResponse = (BusinessSummaryResponse) JSONParser.parseJsonToObject(response.toString(), BusinessSummaryResponse.class);
+            BusinessSummaryResponse dashBoardSummaryResponse = JSONParser.parseJsonToObject(response.toString(), BusinessSummaryResponse.class);
             if (dashBoardSummaryResponse != null) {
                 // The local variable shadows the field, so the field must be assigned explicitly
                 // before setData reads it.

@@ -345,7 +345,7 @@ public class BussinessSettingsActivity extends AppCompatActivity implements Sele
                 try {
                     // The 400 body is read as a LoginResponse. If parsing throws or finds no
                     // message, the generic text is kept.
-                    LoginResponse errorResponse = (LoginResponse) JSONParser.parseJsonToObject(new String(error.networkResponse.data), LoginResponse.class);
+                    LoginResponse errorResponse = JSONParser.parseJsonToObject(new String(error.networkResponse.data), LoginResponse.class);
                     if (errorResponse != null) {
                         if (!TextUtils.isEmpty(errorResponse.getErrorMessage())) {
                             res = errorResponse.getErrorMessage();
@@ -582,7 +582,7 @@ public class BussinessSettingsActivity extends AppCompatActivity implements Sele
                 return;
             } else if (error != null && error.networkResponse != null && error.networkResponse.data != null && error.networkResponse.statusCode == 400) {
                 try {
-                    ErrorMessageResponse errorResponse = (ErrorMessageResponse) JSONParser.parseJsonToObject(new String(error.networkResponse.data), ErrorMessageResponse.class);
+                    ErrorMessageResponse errorResponse = JSONParser.parseJsonToObject(new String(error.networkResponse.data), ErrorMessageResponse.class);
                     if (errorResponse != null) {
                         if (!TextUtils.isEmpty(errorResponse.getErrorMessage())) {
                             res = errorResponse.getErrorMessage();

@@ -219,7 +219,7 @@ public class ClientPreviewActivity extends AppCompatActivity {
         @Override
         public void onResponse(String responseJson) {
             Log.i(TAG, responseJson.toString());
-            ClientPreviewResponse clientPreviewResponse = (ClientPreviewResponse) JSONParser.parseJsonToObject(responseJson.toString(), ClientPreviewResponse.class);
+            ClientPreviewResponse clientPreviewResponse = JSONParser.parseJsonToObject(responseJson.toString(), ClientPreviewResponse.class);
             // A body that does not parse is ignored. Paging then stops and only the spinner is
             // hidden.
             if (clientPreviewResponse != null) {
@@ -272,7 +272,7 @@ public class ClientPreviewActivity extends AppCompatActivity {
             if (volleyError != null && volleyError.networkResponse != null && volleyError.networkResponse.data != null && volleyError.networkResponse.statusCode == HttpURLConnection.HTTP_BAD_REQUEST) {
 
                 try {
-                    ErrorMessageResponse errorMessageResponse = (ErrorMessageResponse) JSONParser.parseJsonToObject(new String(volleyError.networkResponse.data), ErrorMessageResponse.class);
+                    ErrorMessageResponse errorMessageResponse = JSONParser.parseJsonToObject(new String(volleyError.networkResponse.data), ErrorMessageResponse.class);
                     // An empty or missing server message keeps the generic text.
                     if (errorMessageResponse != null && !TextUtils.isEmpty(errorMessageResponse.getErrorMessage())) {
                         errorMessage = errorMessageResponse.getErrorMessage();
@@ -323,7 +323,7 @@ public class ClientPreviewActivity extends AppCompatActivity {
         @Override
         public void onResponse(String responseJson) {
             Log.i(TAG, responseJson.toString());
-            Client client = (Client) JSONParser.parseJsonToObject(responseJson.toString(), Client.class);
+            Client client = JSONParser.parseJsonToObject(responseJson.toString(), Client.class);
             if (client != null) {
                 clientDetails.setClientbirthday(client.getClientbirthday());
                 setClientInfo();
@@ -349,7 +349,7 @@ public class ClientPreviewActivity extends AppCompatActivity {
             if (volleyError != null && volleyError.networkResponse != null && volleyError.networkResponse.data != null && volleyError.networkResponse.statusCode == HttpURLConnection.HTTP_BAD_REQUEST) {
 
                 try {
-                    ErrorMessageResponse errorMessageResponse = (ErrorMessageResponse) JSONParser.parseJsonToObject(new String(volleyError.networkResponse.data), ErrorMessageResponse.class);
+                    ErrorMessageResponse errorMessageResponse = JSONParser.parseJsonToObject(new String(volleyError.networkResponse.data), ErrorMessageResponse.class);
                     if (errorMessageResponse != null && !TextUtils.isEmpty(errorMessageResponse.getErrorMessage())) {
                         errorMessage = errorMessageResponse.getErrorMessage();
                         progressBar.setVisibility(View.GONE);

@@ -233,7 +233,7 @@ public class CreateBusinessCardActivity extends AppCompatActivity {
                         try {
                             // Decodes the body with the platform default charset.
                             String errorResponse = new String(error.networkResponse.data);
-                            ErrorMessageResponse errorMessageResponse = (ErrorMessageResponse)
+                            ErrorMessageResponse errorMessageResponse =
                                     JSONParser.parseJsonToObject(errorResponse, ErrorMessageResponse.class);
 
                             // A body that cannot be parsed, or that has an empty message, keeps

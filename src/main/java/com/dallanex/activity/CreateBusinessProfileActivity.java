@@ -226,7 +226,7 @@ public class CreateBusinessProfileActivity extends AppCompatActivity {
                             && error.networkResponse.statusCode == 400) {
                         try {
                             String errorResponse = new String(error.networkResponse.data);
-                            ErrorMessageResponse errorMessageResponse = (ErrorMessageResponse)
+                            ErrorMessageResponse errorMessageResponse =
                                     JSONParser.parseJsonToObject(errorResponse, ErrorMessageResponse.class);
 
                             if (errorMessageResponse != null

@@ -1374,7 +1374,7 @@ public class CreateInvoiceActivity extends AppCompatActivity implements CreateIn
                             if (error.networkResponse.statusCode == HttpURLConnection.HTTP_BAD_REQUEST) {
                                 try {
                                     String errorResponse = new String(error.networkResponse.data);
-                                    ErrorMessageResponse errorMessageResponse = (ErrorMessageResponse) JSONParser.parseJsonToObject(errorResponse, ErrorMessageResponse.class);
+                                    ErrorMessageResponse errorMessageResponse = JSONParser.parseJsonToObject(errorResponse, ErrorMessageResponse.class);
                                     if (errorMessageResponse != null && !TextUtils.isEmpty(errorMessageResponse.getErrorMessage())) {
                                         errorMessage = errorMessageResponse.getErrorMessage();
                                     }
@@ -1515,7 +1515,7 @@ public class CreateInvoiceActivity extends AppCompatActivity implements CreateIn
                             if (error.networkResponse.statusCode == HttpURLConnection.HTTP_BAD_REQUEST) {
                                 try {
                                     String errorResponse = new String(error.networkResponse.data);
-                                    ErrorMessageResponse errorMessageResponse = (ErrorMessageResponse) JSONParser.parseJsonToObject(errorResponse, ErrorMessageResponse.class);
+                                    ErrorMessageResponse errorMessageResponse = JSONParser.parseJsonToObject(errorResponse, ErrorMessageResponse.class);
                                     if (errorMessageResponse != null && !TextUtils.isEmpty(errorMessageResponse.getErrorMessage())) {
                                         errorMessage = errorMessageResponse.getErrorMessage();
                                     }
@@ -1577,7 +1577,7 @@ public class CreateInvoiceActivity extends AppCompatActivity implements CreateIn
                         progressBar.setVisibility(View.GONE);
                         Log.i(TAG, response.toString());
 
-                        AllClientResponse allClientResponse = (AllClientResponse) JSONParser.parseJsonToObject(response.toString(), AllClientResponse.class);
+                        AllClientResponse allClientResponse = JSONParser.parseJsonToObject(response.toString(), AllClientResponse.class);
 
                         if (allClientResponse != null) {
                             ArrayList<Client> clients = (ArrayList<Client>) allClientResponse.getClients();
@@ -1606,7 +1606,7 @@ public class CreateInvoiceActivity extends AppCompatActivity implements CreateIn
                             if (error.networkResponse.statusCode == HttpURLConnection.HTTP_BAD_REQUEST) {
                                 try {
                                     String errorResponse = new String(error.networkResponse.data);
-                                    ErrorMessageResponse errorMessageResponse = (ErrorMessageResponse) JSONParser.parseJsonToObject(errorResponse, ErrorMessageResponse.class);
+                                    ErrorMessageResponse errorMessageResponse = JSONParser.parseJsonToObject(errorResponse, ErrorMessageResponse.class);
                                     if (errorMessageResponse != null && !TextUtils.isEmpty(errorMessageResponse.getErrorMessage())) {
                                         errorMessage = errorMessageResponse.getErrorMessage();
                                     }
@@ -1655,7 +1655,7 @@ public class CreateInvoiceActivity extends AppCompatActivity implements CreateIn
                         progressBar.setVisibility(View.GONE);
                         Log.i(TAG, response.toString());
 
-                        AllProductResponse allClientResponse = (AllProductResponse) JSONParser.parseJsonToObject(response.toString(), AllProductResponse.class);
+                        AllProductResponse allClientResponse = JSONParser.parseJsonToObject(response.toString(), AllProductResponse.class);
 
                         if (allClientResponse != null) {
                             ArrayList<Product> products = (ArrayList<Product>) allClientResponse.getProducts();
@@ -1685,7 +1685,7 @@ public class CreateInvoiceActivity extends AppCompatActivity implements CreateIn
                             if (error.networkResponse.statusCode == HttpURLConnection.HTTP_BAD_REQUEST) {
                                 try {
                                     String errorResponse = new String(error.networkResponse.data);
-                                    ErrorMessageResponse errorMessageResponse = (ErrorMessageResponse) JSONParser.parseJsonToObject(errorResponse, ErrorMessageResponse.class);
+                                    ErrorMessageResponse errorMessageResponse = JSONParser.parseJsonToObject(errorResponse, ErrorMessageResponse.class);
                                     if (errorMessageResponse != null && !TextUtils.isEmpty(errorMessageResponse.getErrorMessage())) {
                                         errorMessage = errorMessageResponse.getErrorMessage();
                                     }
@@ -1813,7 +1813,7 @@ public class CreateInvoiceActivity extends AppCompatActivity implements CreateIn
                             if (error.networkResponse.statusCode == HttpURLConnection.HTTP_BAD_REQUEST) {
                                 try {
                                     String errorResponse = new String(error.networkResponse.data);
-                                    ErrorMessageResponse errorMessageResponse = (ErrorMessageResponse) JSONParser.parseJsonToObject(errorResponse, ErrorMessageResponse.class);
+                                    ErrorMessageResponse errorMessageResponse = JSONParser.parseJsonToObject(errorResponse, ErrorMessageResponse.class);
                                     if (errorMessageResponse != null && !TextUtils.isEmpty(errorMessageResponse.getErrorMessage())) {
                                         errorMessage = errorMessageResponse.getErrorMessage();
                                     }
@@ -1869,7 +1869,7 @@ public class CreateInvoiceActivity extends AppCompatActivity implements CreateIn
                         progressBar.setVisibility(View.GONE);
                         Log.i(TAG, response.toString());
 
-                        AllInvoicesResponse allInvoicesResponse = (AllInvoicesResponse) JSONParser.parseJsonToObject(response.toString(), AllInvoicesResponse.class);
+                        AllInvoicesResponse allInvoicesResponse = JSONParser.parseJsonToObject(response.toString(), AllInvoicesResponse.class);
 
                         if (allInvoicesResponse != null && allInvoicesResponse.getInvoices() != null) {
 
@@ -1899,7 +1899,7 @@ public class CreateInvoiceActivity extends AppCompatActivity implements CreateIn
                             if (error.networkResponse.statusCode == HttpURLConnection.HTTP_BAD_REQUEST) {
                                 try {
                                     String errorResponse = new String(error.networkResponse.data);
-                                    ErrorMessageResponse errorMessageResponse = (ErrorMessageResponse) JSONParser.parseJsonToObject(errorResponse, ErrorMessageResponse.class);
+                                    ErrorMessageResponse errorMessageResponse = JSONParser.parseJsonToObject(errorResponse, ErrorMessageResponse.class);
                                     if (errorMessageResponse != null && !TextUtils.isEmpty(errorMessageResponse.getErrorMessage())) {
                                         errorMessage = errorMessageResponse.getErrorMessage();
                                     }
@@ -1972,7 +1972,7 @@ public class CreateInvoiceActivity extends AppCompatActivity implements CreateIn
                     public void onResponse(JSONObject response) {
                         progressBar.setVisibility(View.GONE);
                         if (response != null) {
-                            Business response1 = (Business) JSONParser.parseJsonToObject(response.toString(), Business.class);
+                            Business response1 = JSONParser.parseJsonToObject(response.toString(), Business.class);
                             if (response1 != null) {
                                 selectedBusiness.setLogourl(response1.getLogourl());
                             }
@@ -1999,7 +1999,7 @@ public class CreateInvoiceActivity extends AppCompatActivity implements CreateIn
                             if (error.networkResponse.statusCode == HttpURLConnection.HTTP_BAD_REQUEST) {
                                 try {
                                     String errorResponse = new String(error.networkResponse.data);
-                                    ErrorMessageResponse errorMessageResponse = (ErrorMessageResponse) JSONParser.parseJsonToObject(errorResponse, ErrorMessageResponse.class);
+                                    ErrorMessageResponse errorMessageResponse = JSONParser.parseJsonToObject(errorResponse, ErrorMessageResponse.class);
                                     if (errorMessageResponse != null && !TextUtils.isEmpty(errorMessageResponse.getErrorMessage())) {
                                         errorMessage = errorMessageResponse.getErrorMessage();
                                     }
@@ -2094,7 +2094,7 @@ public class CreateInvoiceActivity extends AppCompatActivity implements CreateIn
                             if (error.networkResponse.statusCode == HttpURLConnection.HTTP_BAD_REQUEST) {
                                 try {
                                     String errorResponse = new String(error.networkResponse.data);
-                                    ErrorMessageResponse errorMessageResponse = (ErrorMessageResponse) JSONParser.parseJsonToObject(errorResponse, ErrorMessageResponse.class);
+                                    ErrorMessageResponse errorMessageResponse = JSONParser.parseJsonToObject(errorResponse, ErrorMessageResponse.class);
                                     if (errorMessageResponse != null && !TextUtils.isEmpty(errorMessageResponse.getErrorMessage())) {
                                         errorMessage = errorMessageResponse.getErrorMessage();
                                     }

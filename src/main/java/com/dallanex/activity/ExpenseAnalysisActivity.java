@@ -297,7 +297,7 @@ public class ExpenseAnalysisActivity extends AppCompatActivity {
                         // An empty body leaves the earlier figures on screen; a request error only
                         // hides the progress bar.
                         if (!TextUtils.isEmpty(response)) {
-                            TotalBalanceResponse totalBalanceResponse = (TotalBalanceResponse) JSONParser.parseJsonToObject(response, TotalBalanceResponse.class);
+                            TotalBalanceResponse totalBalanceResponse = JSONParser.parseJsonToObject(response, TotalBalanceResponse.class);
                             showExpenseDetails(totalBalanceResponse);
                         }
                     }

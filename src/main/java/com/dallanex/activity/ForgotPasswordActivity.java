@@ -119,7 +119,7 @@ public class ForgotPasswordActivity extends AppCompatActivity {
             progressBar.setVisibility(View.GONE);
             Log.i(TAG, response.toString());
 
-            forgetResponse = (ForgotPasswordResponse) JSONParser.parseJsonToObject(response.toString(),ForgotPasswordResponse.class);
+            forgetResponse = JSONParser.parseJsonToObject(response.toString(),ForgotPasswordResponse.class);
             Log.i(TAG, forgetResponse.toString());
             // The screen closes only when the server says the email was sent; otherwise it stays
             // open with no message.
@@ -148,8 +148,7 @@ public class ForgotPasswordActivity extends AppCompatActivity {
             if (error != null && error.networkResponse != null && error.networkResponse.data != null && error.networkResponse.statusCode == 400) {
                 if (error.networkResponse.data != null) {
                     try {
-                        ErrorMessageResponse errorMessageResponse = (ErrorMessageResponse) JSONParser.
-                                parseJsonToObject(new String(error.networkResponse.data), ErrorMessageResponse.class);
+                        ErrorMessageResponse errorMessageResponse = JSONParser.parseJsonToObject(new String(error.networkResponse.data), ErrorMessageResponse.class);
                         if (errorMessageResponse != null) {
                             if (!TextUtils.isEmpty(errorMessageResponse.getErrorMessage()))
                                 errorMsg = errorMessageResponse.getErrorMessage();

@@ -237,7 +237,7 @@ public class InventoryReportActivity extends AppCompatActivity {
                     @Override
                     public void onResponse(String response) {
                         progressBar.setVisibility(View.GONE);
-                        AllProductResponse allProductResponse = (AllProductResponse) JSONParser.parseJsonToObject(response.toString(), AllProductResponse.class);
+                        AllProductResponse allProductResponse = JSONParser.parseJsonToObject(response.toString(), AllProductResponse.class);
 
                         if (allProductResponse != null) {
                             // Replaced only on a parsed response; on a network error allProducts

@@ -206,7 +206,7 @@ public class LoginActivity extends AppCompatActivity {
         public void onResponse(Object response) {
             progressBar.setVisibility(View.GONE);
             // A response that cannot be parsed gives null, which is reported before any use.
-            loginResponse = (LoginResponse) JSONParser.parseJsonToObject(response.toString(), LoginResponse.class);
+            loginResponse = JSONParser.parseJsonToObject(response.toString(), LoginResponse.class);
             if (loginResponse == null) {
                 AppUtility.showToast(LoginActivity.this, getString(R.string.something_went_wrong), false);
                 return;
@@ -253,7 +253,7 @@ public class LoginActivity extends AppCompatActivity {
             // text.
             if (error != null && error.networkResponse != null && error.networkResponse.data != null && error.networkResponse.statusCode == 400) {
                 try {
-                    ErrorMessageResponse messageResponse = (ErrorMessageResponse) JSONParser.parseJsonToObject(new String(error.networkResponse.data), ErrorMessageResponse.class);
+                    ErrorMessageResponse messageResponse = JSONParser.parseJsonToObject(new String(error.networkResponse.data), ErrorMessageResponse.class);
 
                     if (messageResponse != null) {
                         if (!TextUtils.isEmpty(messageResponse.getErrorMessage())) {
@@ -362,7 +362,7 @@ public class LoginActivity extends AppCompatActivity {
                     public void onResponse(String response) {
                         progressBar.setVisibility(View.GONE);
                         AppAnalytics.logEvent(LoginActivity.this,"LOGIN_COMPLETED");
-                        UserInfoResponse userInfoResponse = (UserInfoResponse) JSONParser.parseJsonToObject(response.toString(), UserInfoResponse.class);
+                        UserInfoResponse userInfoResponse = JSONParser.parseJsonToObject(response.toString(), UserInfoResponse.class);
                         if (userInfoResponse != null) {
                             appPreferences.saveUserInfoResponse(response.toString());
                             // Login is complete only if user info lists at least one business;
@@ -388,7 +388,7 @@ public class LoginActivity extends AppCompatActivity {
                 String message = getString(R.string.something_went_wrong);
                 if (error != null && error.networkResponse != null && error.networkResponse.data != null && error.networkResponse.statusCode == 400) {
                     try {
-                        ErrorMessageResponse messageResponse = (ErrorMessageResponse) JSONParser.parseJsonToObject(new String(error.networkResponse.data), ErrorMessageResponse.class);
+                        ErrorMessageResponse messageResponse = JSONParser.parseJsonToObject(new String(error.networkResponse.data), ErrorMessageResponse.class);
 
                         if (messageResponse != null) {
                             if (!TextUtils.isEmpty(messageResponse.getErrorMessage())) {

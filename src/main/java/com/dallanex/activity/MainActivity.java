@@ -672,8 +672,7 @@ public class MainActivity extends BaseActivity {
                         // If parsing fails and returns null, nothing is saved and the goals chain
                         // stops. The new-user flag, the menu refresh and the subscription fetch
                         // below still run.
-                        userInfoResponse = (UserInfoResponse) JSONParser
-                                .parseJsonToObject(response.toString(), UserInfoResponse.class);
+                        userInfoResponse = JSONParser.parseJsonToObject(response.toString(), UserInfoResponse.class);
 
                         if( userInfoResponse != null ) {
                             // The raw JSON is stored, so later readers parse the same payload that
@@ -740,7 +739,7 @@ public class MainActivity extends BaseActivity {
                             try {
                                 // The byte-to-String conversion uses the platform default charset.
                                 String json = new String(error.networkResponse.data);
-                                ErrorMessageResponse errorMessageResponse = (ErrorMessageResponse)
+                                ErrorMessageResponse errorMessageResponse =
                                         JSONParser.parseJsonToObject(json, ErrorMessageResponse.class);
 
                                 // A server message replaces the generic one only when it is
@@ -837,7 +836,7 @@ public class MainActivity extends BaseActivity {
                             && error.networkResponse.statusCode == 400) {
                         try {
                             String json = new String(error.networkResponse.data);
-                            ErrorMessageResponse errorMessageResponse = (ErrorMessageResponse)
+                            ErrorMessageResponse errorMessageResponse =
                                     JSONParser.parseJsonToObject(json, ErrorMessageResponse.class);
 
                             if (errorMessageResponse != null && !TextUtils.isEmpty(errorMessageResponse.getErrorMessage())) {
@@ -924,7 +923,7 @@ public class MainActivity extends BaseActivity {
                                 && error.networkResponse.statusCode == 400) {
                             try {
                                 String json = new String(error.networkResponse.data);
-                                ErrorMessageResponse errorMessageResponse = (ErrorMessageResponse)
+                                ErrorMessageResponse errorMessageResponse =
                                         JSONParser.parseJsonToObject(json, ErrorMessageResponse.class);
 
                                 if (errorMessageResponse != null && TextUtils.isEmpty(errorMessageResponse.getErrorMessage())) {
@@ -1037,7 +1036,7 @@ public class MainActivity extends BaseActivity {
                                 && error.networkResponse.statusCode == 400) {
                             try {
                                 String json = new String(error.networkResponse.data);
-                                ErrorMessageResponse errorMessageResponse = (ErrorMessageResponse)
+                                ErrorMessageResponse errorMessageResponse =
                                         JSONParser.parseJsonToObject(json, ErrorMessageResponse.class);
 
                                 if (errorMessageResponse != null && !TextUtils.isEmpty(errorMessageResponse.getErrorMessage())) {

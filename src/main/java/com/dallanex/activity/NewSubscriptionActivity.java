@@ -681,7 +681,7 @@ public class NewSubscriptionActivity extends AppCompatActivity implements Purcha
                         error.networkResponse.data != null && error.networkResponse.statusCode == 400) {
 
                     try {
-                        ErrorMessageResponse errorMessageResponse = (ErrorMessageResponse) JSONParser.parseJsonToObject(new String(error.networkResponse.data), ErrorMessageResponse.class);
+                        ErrorMessageResponse errorMessageResponse = JSONParser.parseJsonToObject(new String(error.networkResponse.data), ErrorMessageResponse.class);
                         if (errorMessageResponse != null && !TextUtils.isEmpty(errorMessageResponse.getErrorMessage())) {
                             errorMessage = errorMessageResponse.getErrorMessage();
                         }
@@ -767,7 +767,7 @@ public class NewSubscriptionActivity extends AppCompatActivity implements Purcha
                     @Override
                     public void onResponse(String response) {
                         progressBar.setVisibility(View.GONE);
-                        UserInfoResponse userInfoResponse = (UserInfoResponse) JSONParser.parseJsonToObject(response.toString(), UserInfoResponse.class);
+                        UserInfoResponse userInfoResponse = JSONParser.parseJsonToObject(response.toString(), UserInfoResponse.class);
                         if (userInfoResponse != null) {
                             appPreferences.saveUserInfoResponse(response.toString());
                         }
@@ -787,7 +787,7 @@ public class NewSubscriptionActivity extends AppCompatActivity implements Purcha
                         error.networkResponse.data != null && error.networkResponse.statusCode == 400) {
 
                     try {
-                        ErrorMessageResponse errorMessageResponse = (ErrorMessageResponse) JSONParser.parseJsonToObject(new String(error.networkResponse.data), ErrorMessageResponse.class);
+                        ErrorMessageResponse errorMessageResponse = JSONParser.parseJsonToObject(new String(error.networkResponse.data), ErrorMessageResponse.class);
                         if (errorMessageResponse != null && !TextUtils.isEmpty(errorMessageResponse.getErrorMessage())) {
                             errorMessage = errorMessageResponse.getErrorMessage();
                         }
@@ -880,7 +880,7 @@ public class NewSubscriptionActivity extends AppCompatActivity implements Purcha
                         error.networkResponse.data != null && error.networkResponse.statusCode == 400) {
 
                     try {
-                        ErrorMessageResponse errorMessageResponse = (ErrorMessageResponse) JSONParser.parseJsonToObject(new String(error.networkResponse.data), ErrorMessageResponse.class);
+                        ErrorMessageResponse errorMessageResponse = JSONParser.parseJsonToObject(new String(error.networkResponse.data), ErrorMessageResponse.class);
                         if (errorMessageResponse != null && !TextUtils.isEmpty(errorMessageResponse.getErrorMessage())) {
                             errorMessage = errorMessageResponse.getErrorMessage();
                         }

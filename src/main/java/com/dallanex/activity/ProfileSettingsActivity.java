@@ -328,7 +328,7 @@ public class ProfileSettingsActivity extends AppCompatActivity implements Select
                         // The response replaces the in-memory user info only if it parsed, and it
                         // is then saved to preferences. A parse failure keeps the previous user
                         // info for the chained uploadProfile call, which reads its email.
-                        UserInfoResponse parsedUserInfo = (UserInfoResponse) JSONParser.parseJsonToObject(response.toString(), UserInfoResponse.class);
+                        UserInfoResponse parsedUserInfo = JSONParser.parseJsonToObject(response.toString(), UserInfoResponse.class);
                         if (parsedUserInfo != null) {
                             userInfoResponse = parsedUserInfo;
                             appPreferences.saveUserInfoResponse(response.toString());
@@ -362,7 +362,7 @@ public class ProfileSettingsActivity extends AppCompatActivity implements Select
                         if (error != null && error.networkResponse != null && error.networkResponse.data != null && error.networkResponse.statusCode == 400) {
                             try {
                                 String msg = new String(error.networkResponse.data);
-                                ErrorMessageResponse errorMessageResponse = (ErrorMessageResponse) JSONParser.parseJsonToObject(msg, ErrorMessageResponse.class);
+                                ErrorMessageResponse errorMessageResponse = JSONParser.parseJsonToObject(msg, ErrorMessageResponse.class);
                                 if (errorMessageResponse != null) {
                                     if (!TextUtils.isEmpty(errorMessageResponse.getErrorMessage())) {
                                         errorResponse = errorMessageResponse.getErrorMessage();
@@ -424,7 +424,7 @@ public class ProfileSettingsActivity extends AppCompatActivity implements Select
                         progressBar.setVisibility(View.GONE);
                         // As with the image call, only a parsed response overwrites the stored
                         // user info. The screen then closes with RESULT_OK either way.
-                        userInfoResponse = (UserInfoResponse) JSONParser.parseJsonToObject(response.toString(), UserInfoResponse.class);
+                        userInfoResponse = JSONParser.parseJsonToObject(response.toString(), UserInfoResponse.class);
                         if (userInfoResponse != null) {
                             appPreferences.saveUserInfoResponse(response.toString());
                         }
@@ -448,7 +448,7 @@ public class ProfileSettingsActivity extends AppCompatActivity implements Select
                         if (error != null && error.networkResponse != null && error.networkResponse.data != null && error.networkResponse.statusCode == 400) {
                             try {
                                 String msg = new String(error.networkResponse.data);
-                                ErrorMessageResponse errorMessageResponse = (ErrorMessageResponse) JSONParser.parseJsonToObject(msg, ErrorMessageResponse.class);
+                                ErrorMessageResponse errorMessageResponse = JSONParser.parseJsonToObject(msg, ErrorMessageResponse.class);
                                 if (errorMessageResponse != null) {
                                     if (!TextUtils.isEmpty(errorMessageResponse.getErrorMessage())) {
                                         errorResponse = errorMessageResponse.getErrorMessage();

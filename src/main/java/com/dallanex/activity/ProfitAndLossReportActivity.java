@@ -304,7 +304,7 @@ public class ProfitAndLossReportActivity extends AppCompatActivity {
                         // An empty body leaves the previously shown values in place.
                         if (!TextUtils.isEmpty(response)) {
                             TotalBalanceResponse totalBalanceResponse =
-                                    (TotalBalanceResponse) JSONParser.parseJsonToObject(response, TotalBalanceResponse.class);
+                                    JSONParser.parseJsonToObject(response, TotalBalanceResponse.class);
                             showProfitAndLossDetails(totalBalanceResponse);
 
                         }

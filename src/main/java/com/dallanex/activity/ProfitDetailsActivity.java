@@ -219,7 +219,7 @@ public class ProfitDetailsActivity extends AppCompatActivity {
                         // The spinner is hidden on success and on every error branch, so it never
                         // stays on after this request ends.
                         progressBar.setVisibility(View.GONE);
-                        BusinessSummaryResponse businessSummaryResponse = (BusinessSummaryResponse) JSONParser.parseJsonToObject(response.toString(),BusinessSummaryResponse.class);
+                        BusinessSummaryResponse businessSummaryResponse = JSONParser.parseJsonToObject(response.toString(),BusinessSummaryResponse.class);
                         if (businessSummaryResponse != null) {
                             setSummaryData(businessSummaryResponse);
                         }
@@ -242,7 +242,7 @@ public class ProfitDetailsActivity extends AppCompatActivity {
                     // response or an unparsable body falls back to the generic message.
                     if (error.networkResponse.statusCode == 400) {
                         try {
-                            ErrorMessageResponse errorMessageResponse = (ErrorMessageResponse) JSONParser.parseJsonToObject(new String(error.networkResponse.data), ErrorMessageResponse.class);
+                            ErrorMessageResponse errorMessageResponse = JSONParser.parseJsonToObject(new String(error.networkResponse.data), ErrorMessageResponse.class);
                             if (errorMessageResponse != null && !TextUtils.isEmpty(errorMessageResponse.getErrorMessage())) {
                                 serverMessage = errorMessageResponse.getErrorMessage();
                             }

@@ -984,7 +984,7 @@ public class SalesReceiptsActivity extends AppCompatActivity implements SalesRec
                     try
                     {
                         String serverError = new String(error.networkResponse.data);
-                        ErrorMessageResponse errorMessageResponse = (ErrorMessageResponse) JSONParser.parseJsonToObject(serverError, ErrorMessageResponse.class);
+                        ErrorMessageResponse errorMessageResponse = JSONParser.parseJsonToObject(serverError, ErrorMessageResponse.class);
                         if (errorMessageResponse != null)
                         {
                             if (!TextUtils.isEmpty(errorMessageResponse.getErrorMessage()))
@@ -1045,7 +1045,7 @@ public class SalesReceiptsActivity extends AppCompatActivity implements SalesRec
 
                 progressBar.setVisibility(View.GONE);
                 Log.i(TAG, response.toString());
-                AllClientResponse allClientResponse = (AllClientResponse) JSONParser.parseJsonToObject(response.toString(), AllClientResponse.class);
+                AllClientResponse allClientResponse = JSONParser.parseJsonToObject(response.toString(), AllClientResponse.class);
                 if (allClientResponse != null)
                 {
                     ArrayList<Client> clients = (ArrayList<Client>) allClientResponse.getClients();
@@ -1082,7 +1082,7 @@ public class SalesReceiptsActivity extends AppCompatActivity implements SalesRec
                     try
                     {
                         String serverError = new String(error.networkResponse.data);
-                        ErrorMessageResponse errorMessageResponse = (ErrorMessageResponse) JSONParser.parseJsonToObject(serverError, ErrorMessageResponse.class);
+                        ErrorMessageResponse errorMessageResponse = JSONParser.parseJsonToObject(serverError, ErrorMessageResponse.class);
                         if (errorMessageResponse != null)
                         {
                             if (!TextUtils.isEmpty(errorMessageResponse.getErrorMessage()))
@@ -1133,7 +1133,7 @@ public class SalesReceiptsActivity extends AppCompatActivity implements SalesRec
 
                 progressBar.setVisibility(View.GONE);
                 Log.i(TAG, response.toString());
-                AllProductResponse allProductResponse = (AllProductResponse) JSONParser.parseJsonToObject(response.toString(), AllProductResponse.class);
+                AllProductResponse allProductResponse = JSONParser.parseJsonToObject(response.toString(), AllProductResponse.class);
                 if (allProductResponse != null)
                 {
                     ArrayList<Product> products = (ArrayList<Product>) allProductResponse.getProducts();
@@ -1167,7 +1167,7 @@ public class SalesReceiptsActivity extends AppCompatActivity implements SalesRec
                 {
                     try{
                         String serverError = new String(error.networkResponse.data);
-                        ErrorMessageResponse errorMessageResponse = (ErrorMessageResponse) JSONParser.parseJsonToObject(serverError, ErrorMessageResponse.class);
+                        ErrorMessageResponse errorMessageResponse = JSONParser.parseJsonToObject(serverError, ErrorMessageResponse.class);
                         if (errorMessageResponse != null)
                         {
                             if (!TextUtils.isEmpty(errorMessageResponse.getErrorMessage())) {
@@ -1557,7 +1557,7 @@ public class SalesReceiptsActivity extends AppCompatActivity implements SalesRec
                 {
                     try{
                         String serverError = new String(error.networkResponse.data);
-                        ErrorMessageResponse errorMessageResponse = (ErrorMessageResponse) JSONParser.parseJsonToObject(serverError, ErrorMessageResponse.class);
+                        ErrorMessageResponse errorMessageResponse = JSONParser.parseJsonToObject(serverError, ErrorMessageResponse.class);
                         if (errorMessageResponse != null)
                         {
                             if (!TextUtils.isEmpty(errorMessageResponse.getErrorMessage())) {
@@ -1677,7 +1677,7 @@ public class SalesReceiptsActivity extends AppCompatActivity implements SalesRec
                {
                    try{
                        String serverError = new String(error.networkResponse.data);
-                       ErrorMessageResponse errorMessageResponse = (ErrorMessageResponse) JSONParser.parseJsonToObject(serverError, ErrorMessageResponse.class);
+                       ErrorMessageResponse errorMessageResponse = JSONParser.parseJsonToObject(serverError, ErrorMessageResponse.class);
                        if (errorMessageResponse != null)
                        {
                            if (!TextUtils.isEmpty(errorMessageResponse.getErrorMessage())) {
@@ -1772,7 +1772,7 @@ public class SalesReceiptsActivity extends AppCompatActivity implements SalesRec
                     try
                     {
                         String serverError = new String(error.networkResponse.data);
-                        ErrorMessageResponse errorMessageResponse = (ErrorMessageResponse) JSONParser.parseJsonToObject(serverError, ErrorMessageResponse.class);
+                        ErrorMessageResponse errorMessageResponse = JSONParser.parseJsonToObject(serverError, ErrorMessageResponse.class);
                         if (errorMessageResponse != null)
                         {
                             if (!TextUtils.isEmpty(errorMessageResponse.getErrorMessage()))

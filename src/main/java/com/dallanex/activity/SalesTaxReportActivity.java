@@ -325,7 +325,7 @@ public class SalesTaxReportActivity extends AppCompatActivity {
                 // list, shows an empty table with zero totals instead of old rows.
                 allSalesTax = new ArrayList<>();
                 if (!TextUtils.isEmpty(response)) {
-                    SalesTaxReportResponse salesTaxReportResponse = (SalesTaxReportResponse)
+                    SalesTaxReportResponse salesTaxReportResponse =
                             JSONParser.parseJsonToObject(response, SalesTaxReportResponse.class);
                     if (salesTaxReportResponse != null) {
                         if (salesTaxReportResponse.getSaleTaxList() != null) {

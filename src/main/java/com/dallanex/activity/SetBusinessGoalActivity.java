@@ -291,7 +291,7 @@ public class SetBusinessGoalActivity extends AppCompatActivity {
         public void onResponse(Object response) {
             progressbar.setVisibility(View.GONE);
             Log.i(TAG, response.toString());
-            AddGoalResponse addGoalResponse = (AddGoalResponse) JSONParser.parseJsonToObject(response.toString(), AddGoalResponse.class);
+            AddGoalResponse addGoalResponse = JSONParser.parseJsonToObject(response.toString(), AddGoalResponse.class);
             if (addGoalResponse != null) {
                 Log.i(TAG, addGoalResponse.toString());
                 String message = getResources().getString(R.string.business_goal_set);
@@ -326,7 +326,7 @@ public class SetBusinessGoalActivity extends AppCompatActivity {
             // the generic text.
             if (volleyError != null && volleyError.networkResponse != null && volleyError.networkResponse.data != null && volleyError.networkResponse.statusCode == 400) {
                 try {
-                    ErrorMessageResponse response = (ErrorMessageResponse) JSONParser.parseJsonToObject(new String(volleyError.networkResponse.data), ErrorMessageResponse.class);
+                    ErrorMessageResponse response = JSONParser.parseJsonToObject(new String(volleyError.networkResponse.data), ErrorMessageResponse.class);
                     if (response != null && !TextUtils.isEmpty(response.getErrorMessage())) {
                         message = response.getErrorMessage();
                     }

@@ -372,7 +372,7 @@ public class SignUpActivity extends AppCompatActivity {
             Log.i(TAG, "Registration response received");
             Log.d("loginemail", "performRegistration  response received");
             new AppPreferences(SignUpActivity.this).saveLoginResponse(response.toString());
-            signUpResponse = (LoginResponse) JSONParser.parseJsonToObject(response.toString(), LoginResponse.class);
+            signUpResponse = JSONParser.parseJsonToObject(response.toString(), LoginResponse.class);
             if (signUpResponse != null) {
 
                 signUpResponse.setEmail(edtEmail.getText().toString());
@@ -406,7 +406,7 @@ public class SignUpActivity extends AppCompatActivity {
                     && error.networkResponse.data != null && error.networkResponse.statusCode == 400) {
                 if (error.networkResponse.data != null) {
                     try {
-                        ErrorMessageResponse errorMessageResponse = (ErrorMessageResponse) JSONParser.parseJsonToObject(new String(error.networkResponse.data), ErrorMessageResponse.class);
+                        ErrorMessageResponse errorMessageResponse = JSONParser.parseJsonToObject(new String(error.networkResponse.data), ErrorMessageResponse.class);
                         if (errorMessageResponse != null && !TextUtils.isEmpty(errorMessageResponse.getErrorMessage())) {
                             errMessage = errorMessageResponse.getErrorMessage();
                         }
@@ -462,7 +462,7 @@ public class SignUpActivity extends AppCompatActivity {
                         && error.networkResponse.data != null && error.networkResponse.statusCode == 400) {
                     if (error.networkResponse.data != null) {
                         try {
-                            ErrorMessageResponse errorMessageResponse = (ErrorMessageResponse) JSONParser.parseJsonToObject(new String(error.networkResponse.data), ErrorMessageResponse.class);
+                            ErrorMessageResponse errorMessageResponse = JSONParser.parseJsonToObject(new String(error.networkResponse.data), ErrorMessageResponse.class);
                             if (errorMessageResponse != null && !TextUtils.isEmpty(errorMessageResponse.getErrorMessage())) {
                                 errMessage = errorMessageResponse.getErrorMessage();
                             }
@@ -525,7 +525,7 @@ public class SignUpActivity extends AppCompatActivity {
                                 && error.networkResponse.data != null && error.networkResponse.statusCode == 400) {
                             if (error.networkResponse.data != null) {
                                 try {
-                                    ErrorMessageResponse errorMessageResponse = (ErrorMessageResponse) JSONParser.parseJsonToObject(new String(error.networkResponse.data), ErrorMessageResponse.class);
+                                    ErrorMessageResponse errorMessageResponse = JSONParser.parseJsonToObject(new String(error.networkResponse.data), ErrorMessageResponse.class);
                                     if (errorMessageResponse != null && !TextUtils.isEmpty(errorMessageResponse.getErrorMessage())) {
                                         errMessage = errorMessageResponse.getErrorMessage();
                                     }

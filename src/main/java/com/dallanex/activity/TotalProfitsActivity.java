@@ -182,7 +182,7 @@ public class TotalProfitsActivity extends AppCompatActivity implements View.OnCl
     private Response.Listener listener = new Response.Listener() {
         @Override
         public void onResponse(Object response) {
-            BusinessSummaryResponse responseData = (BusinessSummaryResponse) JSONParser.parseJsonToObject(response.toString(),
+            BusinessSummaryResponse responseData = JSONParser.parseJsonToObject(response.toString(),
                     BusinessSummaryResponse.class);
             // A response that cannot be parsed leaves the progress bar showing and the old value
             // in place.
@@ -208,8 +208,7 @@ public class TotalProfitsActivity extends AppCompatActivity implements View.OnCl
             if (error != null && error.networkResponse != null && error.networkResponse.data != null
                     && error.networkResponse.statusCode == 400) {
                 try {
-                    ErrorMessageResponse responseErrorObject = (ErrorMessageResponse) JSONParser
-                            .parseJsonToObject(new String(error.networkResponse.data),
+                    ErrorMessageResponse responseErrorObject = JSONParser.parseJsonToObject(new String(error.networkResponse.data),
                                     ErrorMessageResponse.class);
                     if (responseErrorObject != null &&
                             !TextUtils.isEmpty(responseErrorObject.getErrorMessage())) {

@@ -1967,7 +1967,7 @@ public class UpdateInvoiceActivity extends AppCompatActivity implements CreateIn
                 if (error != null && error.networkResponse != null && error.networkResponse.data != null && error.networkResponse.statusCode == 400) {
                     try {
                         String errorBody = new String(error.networkResponse.data);
-                        ErrorMessageResponse errorMessageResponse = (ErrorMessageResponse) JSONParser.parseJsonToObject(errorBody, ErrorMessageResponse.class);
+                        ErrorMessageResponse errorMessageResponse = JSONParser.parseJsonToObject(errorBody, ErrorMessageResponse.class);
                         if (errorMessageResponse != null && !TextUtils.isEmpty(errorMessageResponse.getErrorMessage())) {
                             msg = errorMessageResponse.getErrorMessage();
                         }
@@ -2022,7 +2022,7 @@ public class UpdateInvoiceActivity extends AppCompatActivity implements CreateIn
             public void onResponse(String response) {
                 progressBar.setVisibility(View.GONE);
                 Log.i(TAG, response.toString());
-                AllClientResponse clientResponse = (AllClientResponse) JSONParser.parseJsonToObject(response.toString(), AllClientResponse.class);
+                AllClientResponse clientResponse = JSONParser.parseJsonToObject(response.toString(), AllClientResponse.class);
                 if (clientResponse != null) {
 
                     List<Client> clientList = clientResponse.getClients();
@@ -2052,7 +2052,7 @@ public class UpdateInvoiceActivity extends AppCompatActivity implements CreateIn
                 if (error != null && error.networkResponse != null && error.networkResponse.data != null && error.networkResponse.statusCode == 400) {
                     try {
                         String errorBody = new String(error.networkResponse.data);
-                        ErrorMessageResponse errorMessageResponse = (ErrorMessageResponse) JSONParser.parseJsonToObject(errorBody, ErrorMessageResponse.class);
+                        ErrorMessageResponse errorMessageResponse = JSONParser.parseJsonToObject(errorBody, ErrorMessageResponse.class);
 
                         if (errorMessageResponse != null && !TextUtils.isEmpty(errorMessageResponse.getErrorMessage())) {
                             msg = errorMessageResponse.getErrorMessage();
@@ -2100,7 +2100,7 @@ public class UpdateInvoiceActivity extends AppCompatActivity implements CreateIn
             public void onResponse(String response) {
                 progressBar.setVisibility(View.GONE);
                 Log.i(TAG, response.toString());
-                AllProductResponse productResponse = (AllProductResponse) JSONParser.parseJsonToObject(response.toString(), AllProductResponse.class);
+                AllProductResponse productResponse = JSONParser.parseJsonToObject(response.toString(), AllProductResponse.class);
                 if (productResponse != null) {
                     List<Product> productList = productResponse.getProducts();
 
@@ -2130,7 +2130,7 @@ public class UpdateInvoiceActivity extends AppCompatActivity implements CreateIn
                 if (error != null && error.networkResponse != null && error.networkResponse.data != null && error.networkResponse.statusCode == 400) {
                     try {
                         String errorBody = new String(error.networkResponse.data);
-                        ErrorMessageResponse errorMessageResponse = (ErrorMessageResponse) JSONParser.parseJsonToObject(errorBody, ErrorMessageResponse.class);
+                        ErrorMessageResponse errorMessageResponse = JSONParser.parseJsonToObject(errorBody, ErrorMessageResponse.class);
 
                         if (errorMessageResponse != null && !TextUtils.isEmpty(errorMessageResponse.getErrorMessage())) {
                             msg = errorMessageResponse.getErrorMessage();
@@ -2246,7 +2246,7 @@ public class UpdateInvoiceActivity extends AppCompatActivity implements CreateIn
                     if (error != null && error.networkResponse != null && error.networkResponse.data != null && error.networkResponse.statusCode == 400) {
                         try {
                             String errorBody = new String(error.networkResponse.data);
-                            ErrorMessageResponse errorMessageResponse = (ErrorMessageResponse) JSONParser.parseJsonToObject(errorBody, ErrorMessageResponse.class);
+                            ErrorMessageResponse errorMessageResponse = JSONParser.parseJsonToObject(errorBody, ErrorMessageResponse.class);
                             if (errorMessageResponse != null && !TextUtils.isEmpty(errorMessageResponse.getErrorMessage())) {
                                 msg = errorMessageResponse.getErrorMessage();
                             }
@@ -2310,7 +2310,7 @@ public class UpdateInvoiceActivity extends AppCompatActivity implements CreateIn
                         public void onResponse(JSONObject response) {
                             progressBar.setVisibility(View.GONE);
                             if (response != null) {
-                                Business business = (Business) JSONParser.parseJsonToObject(response.toString(), Business.class);
+                                Business business = JSONParser.parseJsonToObject(response.toString(), Business.class);
                                 if (business != null) {
                                     selectedBusiness.setLogourl(business.getLogourl());
                                 }
@@ -2337,7 +2337,7 @@ public class UpdateInvoiceActivity extends AppCompatActivity implements CreateIn
                     if (error != null && error.networkResponse != null && error.networkResponse.data != null && error.networkResponse.statusCode == 400) {
                         try {
                             String errorBody = new String(error.networkResponse.data);
-                            ErrorMessageResponse errorMessageResponse = (ErrorMessageResponse) JSONParser.parseJsonToObject(errorBody, ErrorMessageResponse.class);
+                            ErrorMessageResponse errorMessageResponse = JSONParser.parseJsonToObject(errorBody, ErrorMessageResponse.class);
                             if (errorMessageResponse != null && !TextUtils.isEmpty(errorMessageResponse.getErrorMessage())) {
                                 msg = errorMessageResponse.getErrorMessage();
                             }
@@ -2414,7 +2414,7 @@ public class UpdateInvoiceActivity extends AppCompatActivity implements CreateIn
                 if (error != null && error.networkResponse != null && error.networkResponse.data != null && error.networkResponse.statusCode == 400) {
                     try {
                         String errorBody = new String(error.networkResponse.data);
-                        ErrorMessageResponse errorMessageResponse = (ErrorMessageResponse) JSONParser.parseJsonToObject(errorBody, ErrorMessageResponse.class);
+                        ErrorMessageResponse errorMessageResponse = JSONParser.parseJsonToObject(errorBody, ErrorMessageResponse.class);
 
                         if (errorMessageResponse != null && !TextUtils.isEmpty(errorMessageResponse.getErrorMessage())) {
                             msg = errorMessageResponse.getErrorMessage();

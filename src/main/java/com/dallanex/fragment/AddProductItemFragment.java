@@ -596,7 +596,7 @@ public class AddProductItemFragment extends Fragment implements SelectImageListe
                         progressBar.setVisibility(View.GONE);
                         Log.i(TAG, response.toString());
                         if (!TextUtils.isEmpty(response)) {
-                            ProductCategoryResponse productCategoryResponse = (ProductCategoryResponse) JSONParser.parseJsonToObject(response, ProductCategoryResponse.class);
+                            ProductCategoryResponse productCategoryResponse = JSONParser.parseJsonToObject(response, ProductCategoryResponse.class);
                             if (productCategoryResponse != null) {
                                 // This replaces the list reference, so a category added locally
                                 // before the response arrives is dropped.
@@ -625,7 +625,7 @@ public class AddProductItemFragment extends Fragment implements SelectImageListe
                             if (error.networkResponse.data != null && error.networkResponse.statusCode == 400) {
                                 try {
                                     String errorData = new String(error.networkResponse.data);
-                                    ErrorMessageResponse errorMessageResponse = (ErrorMessageResponse) JSONParser.parseJsonToObject(errorData, ErrorMessageResponse.class);
+                                    ErrorMessageResponse errorMessageResponse = JSONParser.parseJsonToObject(errorData, ErrorMessageResponse.class);
                                     if (errorMessageResponse != null) {
                                         if (!TextUtils.isEmpty(errorMessageResponse.getErrorMessage())) {
                                             alertMessage = errorMessageResponse.getErrorMessage();
@@ -813,7 +813,7 @@ public class AddProductItemFragment extends Fragment implements SelectImageListe
                     if (error.networkResponse.data != null && error.networkResponse.statusCode == 400) {
                         try {
                             String errorData = new String(error.networkResponse.data);
-                            ErrorMessageResponse errorMessageResponse = (ErrorMessageResponse) JSONParser.parseJsonToObject(errorData, ErrorMessageResponse.class);
+                            ErrorMessageResponse errorMessageResponse = JSONParser.parseJsonToObject(errorData, ErrorMessageResponse.class);
                             if (errorMessageResponse != null) {
                                 if (!TextUtils.isEmpty(errorMessageResponse.toString())) {
                                     alertMessage = errorMessageResponse.getErrorMessage();

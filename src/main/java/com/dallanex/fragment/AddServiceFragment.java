@@ -491,7 +491,7 @@ public class AddServiceFragment extends Fragment implements SelectImageListener,
                                 // failure falls back to the generic message.
                                 try {
                                     String errorString = new String(error.networkResponse.data);
-                                    ErrorMessageResponse errorMessageResponse = (ErrorMessageResponse) JSONParser.parseJsonToObject(errorString, ErrorMessageResponse.class);
+                                    ErrorMessageResponse errorMessageResponse = JSONParser.parseJsonToObject(errorString, ErrorMessageResponse.class);
                                     if (errorMessageResponse != null && !TextUtils.isEmpty(errorMessageResponse.toString())) {
                                         message = errorMessageResponse.getErrorMessage();
                                     }

@@ -214,7 +214,7 @@ public class ExpensesSummaryFragment extends Fragment implements RecyclerExpense
                 getExpenseSummary(expenseSummarySortOrder, summaryFromDate, summaryToDate);
             }
 
-            AllExpenseResponse allExpenseResponse = (AllExpenseResponse) JSONParser.parseJsonToObject(response.toString(), AllExpenseResponse.class);
+            AllExpenseResponse allExpenseResponse = JSONParser.parseJsonToObject(response.toString(), AllExpenseResponse.class);
             if (allExpenseResponse != null) {
                 ArrayList<Expense> expenses = (ArrayList<Expense>) allExpenseResponse.getExpenses();
                 // A fresh list on page 1 drops stale rows after a sort change or a return to the
@@ -265,7 +265,7 @@ public class ExpensesSummaryFragment extends Fragment implements RecyclerExpense
             if (error != null && error.networkResponse != null && error.networkResponse.data != null && error.networkResponse.statusCode == 400) {
                 try {
                     String errorString = new String(error.networkResponse.data);
-                    ErrorMessageResponse errorMessageResponse = (ErrorMessageResponse) JSONParser.parseJsonToObject(errorString, ErrorMessageResponse.class);
+                    ErrorMessageResponse errorMessageResponse = JSONParser.parseJsonToObject(errorString, ErrorMessageResponse.class);
                     if (errorMessageResponse != null && !TextUtils.isEmpty(errorMessageResponse.getErrorMessage())) {
                         errorMsg = errorMessageResponse.getErrorMessage();
                     }
@@ -286,7 +286,7 @@ public class ExpensesSummaryFragment extends Fragment implements RecyclerExpense
         public void onResponse(Object response) {
             progressBar.setVisibility(View.GONE);
             Log.i(TAG, response.toString());
-            ExpenseSummaryResponse invoiceSummary = (ExpenseSummaryResponse) JSONParser.parseJsonToObject(response.toString(), ExpenseSummaryResponse.class);
+            ExpenseSummaryResponse invoiceSummary = JSONParser.parseJsonToObject(response.toString(), ExpenseSummaryResponse.class);
             if (invoiceSummary != null) {
                 Integer totaunpaidinvoices = invoiceSummary.getTotalexpenses();
                 totaunpaidinvoices = (totaunpaidinvoices == null) ? 0 : totaunpaidinvoices;
@@ -322,7 +322,7 @@ public class ExpensesSummaryFragment extends Fragment implements RecyclerExpense
             if (error != null && error.networkResponse != null && error.networkResponse.data != null && error.networkResponse.statusCode == 400) {
                 try {
                     String errorString = new String(error.networkResponse.data);
-                    ErrorMessageResponse errorMessageResponse = (ErrorMessageResponse) JSONParser.parseJsonToObject(errorString, ErrorMessageResponse.class);
+                    ErrorMessageResponse errorMessageResponse = JSONParser.parseJsonToObject(errorString, ErrorMessageResponse.class);
                     if (errorMessageResponse != null && !TextUtils.isEmpty(errorMessageResponse.getErrorMessage())) {
                         errorMsg = errorMessageResponse.getErrorMessage();
                     }
@@ -739,7 +739,7 @@ public class ExpensesSummaryFragment extends Fragment implements RecyclerExpense
                 if (error != null && error.networkResponse != null && error.networkResponse.data != null && error.networkResponse.statusCode == 400) {
                     try {
                         String errorString = new String(error.networkResponse.data);
-                        ErrorMessageResponse errorMessageResponse = (ErrorMessageResponse) JSONParser.parseJsonToObject(errorString, ErrorMessageResponse.class);
+                        ErrorMessageResponse errorMessageResponse = JSONParser.parseJsonToObject(errorString, ErrorMessageResponse.class);
                         if (errorMessageResponse != null && !TextUtils.isEmpty(errorMessageResponse.getErrorMessage())) {
                             errorMsg = errorMessageResponse.getErrorMessage();
                         }

@@ -366,7 +366,7 @@ public class HomeNewFragment extends Fragment implements OnRecyclerViewItemClick
                  public void onResponse(String response) {
                     progressBar.setVisibility(View.GONE);
                     Log.i(TAG, response.toString());
-                    SalesAllInvoicesResponse resp = (SalesAllInvoicesResponse) JSONParser.parseJsonToObject(response.toString(), SalesAllInvoicesResponse.class);
+                    SalesAllInvoicesResponse resp = JSONParser.parseJsonToObject(response.toString(), SalesAllInvoicesResponse.class);
                     if (resp != null && resp.getInvoices() != null) {
                        ArrayList<SalesInvoice> allInvoice = resp.getInvoices();
                        if (allInvoice != null && allInvoice.size() > 0) {
@@ -408,7 +408,7 @@ public class HomeNewFragment extends Fragment implements OnRecyclerViewItemClick
                        } else if (e != null && e.networkResponse != null && e.networkResponse.data != null && e.networkResponse.statusCode == 400) {
                           try {
                              String jsonError = new String(e.networkResponse.data);
-                             ErrorMessageResponse error = (ErrorMessageResponse) JSONParser.parseJsonToObject(jsonError, ErrorMessageResponse.class);
+                             ErrorMessageResponse error = JSONParser.parseJsonToObject(jsonError, ErrorMessageResponse.class);
                              if (error != null && !TextUtils.isEmpty(error.getErrorMessage())) {
                                 errorMessage = error.getErrorMessage();
                              }

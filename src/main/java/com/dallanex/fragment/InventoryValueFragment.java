@@ -145,7 +145,7 @@ public class InventoryValueFragment extends Fragment implements UpdateReportFrag
             Log.i(TAG, response.toString());
             // A null parse result leaves the list and the page count untouched, and the progress
             // bar is already hidden.
-            AllInventoryResponse allInventoryResponse = (AllInventoryResponse) JSONParser.parseJsonToObject(response.toString(), AllInventoryResponse.class);
+            AllInventoryResponse allInventoryResponse = JSONParser.parseJsonToObject(response.toString(), AllInventoryResponse.class);
             ArrayList<Product> products;
             if (allInventoryResponse != null) {
                 products = (ArrayList<Product>) allInventoryResponse.getProducts();
@@ -218,7 +218,7 @@ public class InventoryValueFragment extends Fragment implements UpdateReportFrag
                     volleyError.networkResponse.statusCode == 400) {
                 try {
                     ErrorMessageResponse errorMessageResponse =
-                            (ErrorMessageResponse) JSONParser.parseJsonToObject(new String(volleyError.networkResponse.data), ErrorMessageResponse.class);
+                            JSONParser.parseJsonToObject(new String(volleyError.networkResponse.data), ErrorMessageResponse.class);
                     if (errorMessageResponse != null && !TextUtils.isEmpty(errorMessageResponse.getErrorMessage())) {
                         message = errorMessageResponse.getErrorMessage();
                     }
@@ -241,7 +241,7 @@ public class InventoryValueFragment extends Fragment implements UpdateReportFrag
             public void onResponse(String response) {
                 progressBar.setVisibility(View.GONE);
                 BusinessSummaryResponse businessSummaryResponse =
-                        (BusinessSummaryResponse) JSONParser.parseJsonToObject(response.toString(), BusinessSummaryResponse.class);
+                        JSONParser.parseJsonToObject(response.toString(), BusinessSummaryResponse.class);
                 if (businessSummaryResponse != null) {
                     Double totalInventory = businessSummaryResponse.getTotalinventory();
                     // The currency string read in initView is prefixed directly, with no
@@ -267,7 +267,7 @@ public class InventoryValueFragment extends Fragment implements UpdateReportFrag
                         volleyError.networkResponse.statusCode == 400) {
                     try {
                         ErrorMessageResponse errorMessageResponse =
-                                (ErrorMessageResponse) JSONParser.parseJsonToObject(new String(volleyError.networkResponse.data), ErrorMessageResponse.class);
+                                JSONParser.parseJsonToObject(new String(volleyError.networkResponse.data), ErrorMessageResponse.class);
                         if (errorMessageResponse != null && !TextUtils.isEmpty(errorMessageResponse.getErrorMessage())) {
                             message = errorMessageResponse.getErrorMessage();
                         }

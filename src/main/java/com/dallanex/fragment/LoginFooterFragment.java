@@ -209,7 +209,7 @@ public class LoginFooterFragment extends Fragment {
         @Override
         public void onResponse(JSONObject response) {
             Log.i(TAG, response.toString());
-            LoginResponse loginResponse = (LoginResponse) JSONParser.parseJsonToObject(response.toString(), LoginResponse.class);
+            LoginResponse loginResponse = JSONParser.parseJsonToObject(response.toString(), LoginResponse.class);
             Log.i(TAG, String.valueOf(loginResponse));
             if (loginResponse != null && loginResponse.getEmailconfirmed()) {
                 appPreferences.saveLoginResponse(response.toString());
@@ -238,7 +238,7 @@ public class LoginFooterFragment extends Fragment {
             if (error != null && error.networkResponse != null && error.networkResponse.data != null
                     && error.networkResponse.statusCode == 400) {
                 try {
-                    ErrorMessageResponse errorMessageResponse = (ErrorMessageResponse) JSONParser.parseJsonToObject(
+                    ErrorMessageResponse errorMessageResponse = JSONParser.parseJsonToObject(
                             new String(error.networkResponse.data), ErrorMessageResponse.class);
                     if (errorMessageResponse != null && !TextUtils.isEmpty(errorMessageResponse.getErrorMessage()))
                         errorMessage = errorMessageResponse.getErrorMessage();
@@ -289,7 +289,7 @@ public class LoginFooterFragment extends Fragment {
             public void onResponse(String response) {
                 AppAnalytics.logEvent(getActivity(), "LOGIN_COMPLETED");
                 Log.i(TAG, response.toString());
-                UserInfoResponse userInfo = (UserInfoResponse) JSONParser.parseJsonToObject(response.toString(), UserInfoResponse.class);
+                UserInfoResponse userInfo = JSONParser.parseJsonToObject(response.toString(), UserInfoResponse.class);
                 if (userInfo != null) {
                     appPreferences.saveUserInfoResponse(response.toString());
                     if (userInfo.getBusinesses() != null && userInfo.getBusinesses().size() > 0) {
@@ -309,7 +309,7 @@ public class LoginFooterFragment extends Fragment {
                 if (error != null && error.networkResponse != null && error.networkResponse.data != null
                         && error.networkResponse.statusCode == 400) {
                     try {
-                        ErrorMessageResponse errorMessageResponse = (ErrorMessageResponse) JSONParser.parseJsonToObject(
+                        ErrorMessageResponse errorMessageResponse = JSONParser.parseJsonToObject(
                                 new String(error.networkResponse.data), ErrorMessageResponse.class);
                         if (errorMessageResponse != null && !TextUtils.isEmpty(errorMessageResponse.getErrorMessage()))
                             errorMessage = errorMessageResponse.getErrorMessage();

@@ -172,7 +172,7 @@ public class PaidIncomeFragment extends Fragment implements UpdateReportFragment
                 } if (error != null && error.networkResponse != null && error.networkResponse.data != null && error.networkResponse.statusCode == 400) {
                     try {
                         String responseJson = new String(error.networkResponse.data);
-                        ErrorMessageResponse errorMessageResponse = (ErrorMessageResponse) JSONParser.parseJsonToObject(responseJson, ErrorMessageResponse.class);
+                        ErrorMessageResponse errorMessageResponse = JSONParser.parseJsonToObject(responseJson, ErrorMessageResponse.class);
                         // The server's message replaces the generic text only when it is
                         // non-empty; a parse failure falls through to the catch and keeps the
                         // generic text.
@@ -223,7 +223,7 @@ public class PaidIncomeFragment extends Fragment implements UpdateReportFragment
             @Override
             public void onResponse(String response) {
                 progressBar.setVisibility(View.GONE);
-                BusinessSalesBreakDownResponse breakDownResponse = (BusinessSalesBreakDownResponse) JSONParser.parseJsonToObject(response, BusinessSalesBreakDownResponse.class);
+                BusinessSalesBreakDownResponse breakDownResponse = JSONParser.parseJsonToObject(response, BusinessSalesBreakDownResponse.class);
                 if (breakDownResponse != null) {
                     // The income-source request is chained here so the description is built from
                     // both responses at once; a null breakdown parse stops the chain and leaves
@@ -271,7 +271,7 @@ public class PaidIncomeFragment extends Fragment implements UpdateReportFragment
             @Override
             public void onResponse(String response) {
                 progressBar.setVisibility(View.GONE);
-                TotalSalesResponse totalSalesResponse = (TotalSalesResponse) JSONParser.parseJsonToObject(response.toString(), TotalSalesResponse.class);
+                TotalSalesResponse totalSalesResponse = JSONParser.parseJsonToObject(response.toString(), TotalSalesResponse.class);
                 if (totalSalesResponse != null) {
                     showFormattedDescription(sortBy, salesBreakDownResponse, totalSalesResponse);
                 }

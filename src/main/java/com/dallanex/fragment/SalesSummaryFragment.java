@@ -640,7 +640,7 @@ public class SalesSummaryFragment extends Fragment implements
             @Override
             public void onResponse(final String response) {
                 currentInvoiceSummaryRequest = "";
-                InvoiceSummaryResponse invoiceSummaryResponse = (InvoiceSummaryResponse) JSONParser.parseJsonToObject(response.toString(),
+                InvoiceSummaryResponse invoiceSummaryResponse = JSONParser.parseJsonToObject(response.toString(),
                         InvoiceSummaryResponse.class);
                 if (invoiceSummaryResponse != null) {
                     adapter.setInvoiceSummaryResponse(invoiceSummaryResponse);
@@ -660,7 +660,7 @@ public class SalesSummaryFragment extends Fragment implements
                 } else if (error != null && error.networkResponse != null && error.networkResponse.data != null && error.networkResponse.statusCode == 400) {
                     try {
                         String errorBody = new String(error.networkResponse.data);
-                        ErrorMessageResponse errorMessageResponse = (ErrorMessageResponse) JSONParser.parseJsonToObject(errorBody,
+                        ErrorMessageResponse errorMessageResponse = JSONParser.parseJsonToObject(errorBody,
                                 ErrorMessageResponse.class);
                         if (errorMessageResponse != null && !TextUtils.isEmpty(errorMessageResponse.getErrorMessage())) {
                             errorMessage = errorMessageResponse.getErrorMessage();
@@ -717,7 +717,7 @@ public class SalesSummaryFragment extends Fragment implements
                     // fragment is no longer attached to an activity.
                     new Thread(new Runnable() {
                         public void run() {
-                            final SalesAllInvoicesResponse salesAllInvoicesResponse = (SalesAllInvoicesResponse) JSONParser.parseJsonToObject(response.toString(),
+                            final SalesAllInvoicesResponse salesAllInvoicesResponse = JSONParser.parseJsonToObject(response.toString(),
                                     SalesAllInvoicesResponse.class);
                             if (getActivity() != null) {
                                 getActivity().runOnUiThread(new Runnable() {
@@ -757,7 +757,7 @@ public class SalesSummaryFragment extends Fragment implements
                     } else if (error != null && error.networkResponse != null && error.networkResponse.data != null && error.networkResponse.statusCode == 400) {
                         try {
                             String errorBody = new String(error.networkResponse.data);
-                            ErrorMessageResponse errorMessageResponse = (ErrorMessageResponse) JSONParser.parseJsonToObject(errorBody,
+                            ErrorMessageResponse errorMessageResponse = JSONParser.parseJsonToObject(errorBody,
                                     ErrorMessageResponse.class);
                             if (errorMessageResponse != null && !TextUtils.isEmpty(errorMessageResponse.getErrorMessage())) {
                                 errorMessage = errorMessageResponse.getErrorMessage();
@@ -973,7 +973,7 @@ public class SalesSummaryFragment extends Fragment implements
                 } else if (error != null && error.networkResponse != null && error.networkResponse.data != null && error.networkResponse.statusCode == 400) {
                     try {
                         String errorBody = new String(error.networkResponse.data);
-                        ErrorMessageResponse errorMessageResponse = (ErrorMessageResponse) JSONParser.parseJsonToObject(errorBody,
+                        ErrorMessageResponse errorMessageResponse = JSONParser.parseJsonToObject(errorBody,
                                 ErrorMessageResponse.class);
                         if (errorMessageResponse != null && !TextUtils.isEmpty(errorMessageResponse.getErrorMessage())) {
                             errorMessage = errorMessageResponse.getErrorMessage();

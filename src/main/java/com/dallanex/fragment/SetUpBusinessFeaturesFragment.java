@@ -266,7 +266,7 @@ public class SetUpBusinessFeaturesFragment extends Fragment {
                 try {
                     // For a 400, the server's message replaces the generic text only if it parses
                     // and is non-empty. Otherwise the generic text stays.
-                    ErrorMessageResponse errorMessageResponse = (ErrorMessageResponse) JSONParser.parseJsonToObject(new String(error.networkResponse.data), ErrorMessageResponse.class);
+                    ErrorMessageResponse errorMessageResponse = JSONParser.parseJsonToObject(new String(error.networkResponse.data), ErrorMessageResponse.class);
                     if (errorMessageResponse != null && !TextUtils.isEmpty(errorMessageResponse.getErrorMessage())) {
                         errorMessage = errorMessageResponse.getErrorMessage();
                     }

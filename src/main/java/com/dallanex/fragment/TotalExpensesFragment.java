@@ -216,7 +216,7 @@ public class TotalExpensesFragment extends Fragment implements UpdateReportFragm
 
             progressBar.setVisibility(View.GONE);
             Log.i(TAG, response.toString());
-            TotalExpensesResponse totalExpensesResponse = (TotalExpensesResponse) JSONParser.parseJsonToObject(response.toString(), TotalExpensesResponse.class);
+            TotalExpensesResponse totalExpensesResponse = JSONParser.parseJsonToObject(response.toString(), TotalExpensesResponse.class);
             if (totalExpensesResponse != null) {
                 lastExpense = totalExpensesResponse.getLastexpense();
                 // Each missing numeric or text field falls back to 0 or an empty string, so
@@ -292,8 +292,7 @@ public class TotalExpensesFragment extends Fragment implements UpdateReportFragm
                     && errorResponse.networkResponse.statusCode == 400) {
                 // A parse failure is caught so the generic message is still shown.
                 try {
-                    ErrorMessageResponse errorMessageResponse = (ErrorMessageResponse) JSONParser
-                            .parseJsonToObject(new String(errorResponse.networkResponse.data), ErrorMessageResponse.class);
+                    ErrorMessageResponse errorMessageResponse = JSONParser.parseJsonToObject(new String(errorResponse.networkResponse.data), ErrorMessageResponse.class);
                     if (errorMessageResponse != null && !TextUtils.isEmpty(errorMessageResponse.getErrorMessage())) {
                         errorMessage = errorMessageResponse.getErrorMessage();
                         progressBar.setVisibility(View.GONE);

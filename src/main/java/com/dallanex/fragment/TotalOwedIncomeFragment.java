@@ -196,7 +196,7 @@ public class TotalOwedIncomeFragment extends Fragment implements UpdateReportFra
         @Override
         public void onResponse(Object response) {
             Log.i(TAG, response.toString());
-            TotalOwedIncomeResponse dashboardData = (TotalOwedIncomeResponse) JSONParser.parseJsonToObject(response.toString(), TotalOwedIncomeResponse.class);
+            TotalOwedIncomeResponse dashboardData = JSONParser.parseJsonToObject(response.toString(), TotalOwedIncomeResponse.class);
 
             if (dashboardData != null) {
                 isGood = dashboardData.getIsgood();
@@ -311,7 +311,7 @@ public class TotalOwedIncomeFragment extends Fragment implements UpdateReportFra
             if (error != null && error.networkResponse != null && error.networkResponse.data != null && error.networkResponse.statusCode == 400) {
                 try {
                     // Parse failures are caught so the generic message still gets shown.
-                    errorMessageResponse = (ErrorMessageResponse) JSONParser.parseJsonToObject(new String(error.networkResponse.data), ErrorMessageResponse.class);
+                    errorMessageResponse = JSONParser.parseJsonToObject(new String(error.networkResponse.data), ErrorMessageResponse.class);
                     if (errorMessageResponse != null && !TextUtils.isEmpty(errorMessageResponse.getErrorMessage())) {
                         responseBody = errorMessageResponse.getErrorMessage();
                         progressBar.setVisibility(View.GONE);

@@ -179,7 +179,7 @@ public class TotalSalesFragment extends Fragment implements UpdateReportFragment
             nsv_Main.setVisibility(View.VISIBLE);
 
             Log.i(TAG, response.toString());
-            TotalSalesResponse totalSalesResponse = (TotalSalesResponse) JSONParser.parseJsonToObject(response.toString(),
+            TotalSalesResponse totalSalesResponse = JSONParser.parseJsonToObject(response.toString(),
                     TotalSalesResponse.class);
             // A null parse result leaves the spinner hidden and the previous data on screen.
             if (totalSalesResponse != null) {
@@ -246,7 +246,7 @@ public class TotalSalesFragment extends Fragment implements UpdateReportFragment
             if (error != null && error.networkResponse != null && error.networkResponse.data != null
                     && error.networkResponse.statusCode == 400) {
                 try {
-                    ErrorMessageResponse response = (ErrorMessageResponse) JSONParser.parseJsonToObject(new String(error
+                    ErrorMessageResponse response = JSONParser.parseJsonToObject(new String(error
                                     .networkResponse.data),
                             ErrorMessageResponse.class);
                     // A body that parses to a non-empty message replaces the generic text.

@@ -46,7 +46,7 @@ public class AppPreferences {
     }
 
     public LoginResponse getLoginResponse() {
-        return (LoginResponse) JSONParser.parseJsonToObject(preferences.getString(KEY_LOGIN_RESPONSE, ""), LoginResponse.class);
+        return JSONParser.parseJsonToObject(preferences.getString(KEY_LOGIN_RESPONSE, ""), LoginResponse.class);
     }
 
     public void removeLoginResponse() {
@@ -58,7 +58,7 @@ public class AppPreferences {
     }
 
     public UserInfoResponse getUserInfoResponse() {
-        return (UserInfoResponse) JSONParser.parseJsonToObject(preferences.getString(KEY_USER_INFO_RESPONSE, ""), UserInfoResponse.class);
+        return JSONParser.parseJsonToObject(preferences.getString(KEY_USER_INFO_RESPONSE, ""), UserInfoResponse.class);
     }
 
     public void saveCurrentBusiness(BusinessItem businessItem) {
@@ -66,7 +66,7 @@ public class AppPreferences {
     }
 
     public BusinessItem getCurrentBusiness() {
-        return (BusinessItem) JSONParser.parseJsonToObject(preferences.getString(KEY_CURRENT_BUSINESS, ""), BusinessItem.class);
+        return JSONParser.parseJsonToObject(preferences.getString(KEY_CURRENT_BUSINESS, ""), BusinessItem.class);
     }
 
     public Integer getCurrentBusinessId() {
