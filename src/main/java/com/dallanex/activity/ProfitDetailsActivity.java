@@ -205,13 +205,13 @@ public class ProfitDetailsActivity extends AppCompatActivity {
     };
 
     /* Fetches the business summary for the given period and shows its totals */
-    private void getBusinessDashBoardDetails(String todoDetail) {
+    private void getBusinessDashBoardDetails(String sortBy) {
         progressBar.setVisibility(View.VISIBLE);
         // The business summary is filtered by period through "sortby". onCreate passes
         // "thismonth".
         String url = AppUrl.SERVER_URL_DASHBOARD_GET_BUSINESS_SUMMARY + "?userid=" + appPreferences.getUserId() + "&" +
                 "businessid=" + appPreferences.getCurrentBusinessId() + "&" +
-                "sortby=" + todoDetail;
+                "sortby=" + sortBy;
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
                 new Response.Listener<String>() {
                     @Override
@@ -322,9 +322,9 @@ public class ProfitDetailsActivity extends AppCompatActivity {
     private void getProfitDetails() {
         // The profit request always covers the whole current calendar year, from 01/01 to 31/12,
         // in day/month/year form. The date slashes are put into the query unencoded.
-        String todoDetail = DateUtils.getCurrentYear();
-        String fromDate = "01" + "/" + "01" + "/" + todoDetail; //default first date of current year
-        String endDate = "31" + "/" + "12" + "/" + todoDetail; //default last date of current year
+        String currentYear = DateUtils.getCurrentYear();
+        String fromDate = "01" + "/" + "01" + "/" + currentYear; //default first date of current year
+        String endDate = "31" + "/" + "12" + "/" + currentYear; //default last date of current year
         String url = AppUrl.GET_PROFIT_URL + "?userid=" + appPreferences.getUserId() + "&businessid="
                 + appPreferences.getCurrentBusinessId()+"&fromdate="+fromDate+"&todate="+endDate;
         Log.v(TAG, url);
