@@ -320,8 +320,8 @@ public class InvoiceReportPdfGenerator extends BasePdfGenerator {
 
 
                 invoiceIssue = context.getString(R.string.due_date);
-                Cell abcd = getCellForInvoice(fontNormal,invoiceIssue, PDFReportConstant.COLOR_PRIMARY);
-                list.add(abcd);
+                Cell dueDateLabel = getCellForInvoice(fontNormal,invoiceIssue, PDFReportConstant.COLOR_PRIMARY);
+                list.add(dueDateLabel);
 
                 invoiceIssue = invoice.getDueDate();
                 invoiceIssue = DateUtils.convertDate(invoiceIssue,
@@ -612,12 +612,12 @@ public class InvoiceReportPdfGenerator extends BasePdfGenerator {
                 tem_Amount = subtotal;
             }
 
-            double receiptamount = 0.00;
-            receiptamount = tempreq_amount;
-            double abc = paid != null ? paid : 0.00;
+            double dueAmount = 0.00;
+            dueAmount = tempreq_amount;
+            double paidAmount = paid != null ? paid : 0.00;
             // The balance is amount due minus amount paid. For example, due 500 and paid 200 give
             // 300. The subtotal read above is not used in this calculation.
-            double amount_balance = receiptamount-abc;
+            double amount_balance = dueAmount-paidAmount;
             String balance_amount = AppUtility.formatNumber(amount_balance);
 
             Cell cellBalance = getCellForInvoice(fontBold,balance, PDFReportConstant.COLOR_BLACK_TRANSPARENT);
