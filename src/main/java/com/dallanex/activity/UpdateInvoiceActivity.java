@@ -1601,10 +1601,10 @@ public class UpdateInvoiceActivity extends AppCompatActivity implements CreateIn
         boolean isExist = false;
 
         for (int i = 0; i < allInvoiceProducts.size(); i++) {
-            Product product_2 = allInvoiceProducts.get(i);
-            if (product_2.getId().intValue() == product.getId().intValue()) {
+            Product existingProduct = allInvoiceProducts.get(i);
+            if (existingProduct.getId().intValue() == product.getId().intValue()) {
                 isExist = true;
-                product.setIdForInvoice(product_2.getIdForInvoice());
+                product.setIdForInvoice(existingProduct.getIdForInvoice());
                 allInvoiceProducts.set(i, product);
             }
         }
