@@ -2,6 +2,7 @@ package com.dallanex.reportpdf;
 
 import android.content.Context;
 
+import com.pdfjet.Align;
 import com.pdfjet.Cell;
 import com.pdfjet.Page;
 import com.pdfjet.Point;
@@ -125,13 +126,13 @@ public class ExpenseAnalysisPdfGenerator extends BasePdfGenerator {
                 table.setColumnWidth(i, cellsWidth[i]);
                 if (i == 0) {
                     // centre
-                    table.setTextAlignInColumn(i, 1048576);
+                    table.setTextAlignInColumn(i, Align.CENTER);
                 } else if (i == 1) {
                     // left
-                    table.setTextAlignInColumn(i, 0);
+                    table.setTextAlignInColumn(i, Align.LEFT);
                 } else {
                     // right
-                    table.setTextAlignInColumn(i, 2097152);
+                    table.setTextAlignInColumn(i, Align.RIGHT);
                 }
             }
 
@@ -212,10 +213,10 @@ public class ExpenseAnalysisPdfGenerator extends BasePdfGenerator {
                 table.setColumnWidth(i, cellsWidth[i]);
                 if (i == 0) {
                     // left
-                    table.setTextAlignInColumn(i, 0);
+                    table.setTextAlignInColumn(i, Align.LEFT);
                 } else if (i == 1) {
                     // right
-                    table.setTextAlignInColumn(i, 2097152);
+                    table.setTextAlignInColumn(i, Align.RIGHT);
                 }
             }
 

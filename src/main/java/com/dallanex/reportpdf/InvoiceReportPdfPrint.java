@@ -9,6 +9,7 @@ import android.graphics.pdf.PdfDocument;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.pdfjet.Align;
 import com.pdfjet.Cell;
 import com.pdfjet.Image;
 import com.pdfjet.Page;
@@ -177,7 +178,7 @@ public class InvoiceReportPdfPrint extends BasePdfGenerator {
                 for (int i = 0; i < 1; i++) {
                     table.setColumnWidth(i, tablewidth[i]);
                     if (i == 0)
-                        table.setTextAlignInColumn(i, 2097152);
+                        table.setTextAlignInColumn(i, Align.RIGHT);
                 }
                 // The company name is also painted on the Android canvas at x = 54, y = 72 + 35 =
                 // 107. This is a different surface from the pdfjet table.
@@ -231,7 +232,7 @@ public class InvoiceReportPdfPrint extends BasePdfGenerator {
                 for (int i = 0; i < 1; i++) {
                     table.setColumnWidth(i, tablewidth[i]);
                     if (i == 0)
-                        table.setTextAlignInColumn(i, 0);
+                        table.setTextAlignInColumn(i, Align.LEFT);
                 }
                 return table.drawOn(page);
             } catch (Exception e) {
@@ -291,9 +292,9 @@ public class InvoiceReportPdfPrint extends BasePdfGenerator {
                 for (int i = 0; i < 2; i++) {
                     table.setColumnWidth(i, tablewidth[i]);
                     if (i == 0)
-                        table.setTextAlignInColumn(i, 2097152);
+                        table.setTextAlignInColumn(i, Align.RIGHT);
                     if (i == 1)
-                        table.setTextAlignInColumn(i, 2097152);
+                        table.setTextAlignInColumn(i, Align.RIGHT);
                 }
                 return table.drawOn(page);
             } catch (Exception e) {
@@ -356,13 +357,13 @@ public class InvoiceReportPdfPrint extends BasePdfGenerator {
             for (int i = 0; i < 4; i++) {
                 table.setColumnWidth(i, tablewidth[i]);
                 if (i == 0)
-                    table.setTextAlignInColumn(i, 0);
+                    table.setTextAlignInColumn(i, Align.LEFT);
                 if (i == 1)
-                    table.setTextAlignInColumn(i, 1048576);
+                    table.setTextAlignInColumn(i, Align.CENTER);
                 else if (i == 2)
-                    table.setTextAlignInColumn(i, 2097152);
+                    table.setTextAlignInColumn(i, Align.RIGHT);
                 else if (i == 3)
-                    table.setTextAlignInColumn(i, 2097152);
+                    table.setTextAlignInColumn(i, Align.RIGHT);
             }
             // Text wrapping has to be switched on before drawOn so that long item names break
             // inside their cells.
@@ -456,9 +457,9 @@ public class InvoiceReportPdfPrint extends BasePdfGenerator {
             for (int i = 0; i < 2; i++) {
                 table.setColumnWidth(i, tablewidth[i]);
                 if (i == 0)
-                    table.setTextAlignInColumn(i, 2097152);
+                    table.setTextAlignInColumn(i, Align.RIGHT);
                 if (i == 1)
-                    table.setTextAlignInColumn(i, 2097152);
+                    table.setTextAlignInColumn(i, Align.RIGHT);
             }
             // Any overflow continues at (30, 30) on fresh pages, the same way as the item table.
             while (true) {
@@ -537,9 +538,9 @@ public class InvoiceReportPdfPrint extends BasePdfGenerator {
             for (int i = 0; i < 2; i++) {
                 table.setColumnWidth(i, tablewidth[i]);
                 if (i == 0)
-                    table.setTextAlignInColumn(i, 2097152);
+                    table.setTextAlignInColumn(i, Align.RIGHT);
                 if (i == 1)
-                    table.setTextAlignInColumn(i, 2097152);
+                    table.setTextAlignInColumn(i, Align.RIGHT);
             }
             point = table.drawOn(page);
         } catch (Exception e) {
@@ -612,9 +613,9 @@ public class InvoiceReportPdfPrint extends BasePdfGenerator {
             for (int i = 0; i < 2; i++) {
                 table.setColumnWidth(i, tablewidth[i]);
                 if (i == 0)
-                    table.setTextAlignInColumn(i, 0);
+                    table.setTextAlignInColumn(i, Align.LEFT);
                 if (i == 1)
-                    table.setTextAlignInColumn(i, 0);
+                    table.setTextAlignInColumn(i, Align.LEFT);
             }
             // Wrapping lets long bank or account names break within the column width.
             table.wrapAroundCellText();
@@ -680,7 +681,7 @@ public class InvoiceReportPdfPrint extends BasePdfGenerator {
             for (int i = 0; i < 1; i++) {
                 table.setColumnWidth(i, tablewidth[i]);
                 if (i == 0)
-                    table.setTextAlignInColumn(i, 0);
+                    table.setTextAlignInColumn(i, Align.LEFT);
             }
             table.wrapAroundCellText();
             // If the label does not fit, it continues at (30, 30) on a new page, and the returned

@@ -2,6 +2,7 @@ package com.dallanex.reportpdf;
 
 import android.content.Context;
 
+import com.pdfjet.Align;
 import com.pdfjet.Cell;
 import com.pdfjet.Page;
 import com.pdfjet.Point;
@@ -114,11 +115,10 @@ public class ProfitAndLossReportPdfGenerator extends BasePdfGenerator
 
             for(int a = 0; a < 2; a++) {
                 t.setColumnWidth(a,narrowColumnWidth[a]);
-                // 0 = left, 2097152 = right
                 if (a == 0)
-                    t.setTextAlignInColumn(a,0);
+                    t.setTextAlignInColumn(a,Align.LEFT);
                 else if (a==1)
-                    t.setTextAlignInColumn(a,2097152);
+                    t.setTextAlignInColumn(a,Align.RIGHT);
 
             }
 
@@ -269,16 +269,15 @@ public class ProfitAndLossReportPdfGenerator extends BasePdfGenerator
             // The bound 3 matches the three columns in every row and the three widths.
             for(int a = 0; a < 3; a++) {
                 t.setColumnWidth(a,narrowColumnWidth[a]);
-                // 1048576 = center, 0 = left, 2097152 = right
                 if (a == 0)
-                    t.setTextAlignInColumn(a,1048576);
+                    t.setTextAlignInColumn(a,Align.CENTER);
 
                 // This is a separate if, not an else-if, from the check for column 0. Column 0
                 // never matches it, so each column still gets exactly one alignment.
                 if (a==1)
-                    t.setTextAlignInColumn(a,0);
+                    t.setTextAlignInColumn(a,Align.LEFT);
                 else if (a==2)
-                    t.setTextAlignInColumn(a,2097152);
+                    t.setTextAlignInColumn(a,Align.RIGHT);
 
             }
 
@@ -525,16 +524,15 @@ public class ProfitAndLossReportPdfGenerator extends BasePdfGenerator
 
             for(int a = 0; a < 3; a++) {
                 t.setColumnWidth(a,narrowColumnWidth[a]);
-                // 1048576 = center, 0 = left, 2097152 = right
                 if (a == 0)
-                    t.setTextAlignInColumn(a,1048576);
+                    t.setTextAlignInColumn(a,Align.CENTER);
 
                 // This is a separate if after the check for column 0. Each column still ends up
                 // with one alignment.
                 if (a==1)
-                    t.setTextAlignInColumn(a,0);
+                    t.setTextAlignInColumn(a,Align.LEFT);
                 else if (a==2)
-                    t.setTextAlignInColumn(a,2097152);
+                    t.setTextAlignInColumn(a,Align.RIGHT);
 
             }
 

@@ -3,6 +3,7 @@ package com.dallanex.reportpdf;
 import android.content.Context;
 import android.net.Uri;
 
+import com.pdfjet.Align;
 import com.pdfjet.Cell;
 import com.pdfjet.Page;
 import com.pdfjet.Point;
@@ -195,10 +196,10 @@ public class SalesReportPdfGenerator extends BasePdfGenerator {
                 table.setColumnWidth(i, datePdfCellWidth[i]);
                 // 0 = left, 0x200000 = right
                 if (i == 0) {
-                    table.setTextAlignInColumn(i, 0);
+                    table.setTextAlignInColumn(i, Align.LEFT);
                 } else if (i == 1) {
                     // Right-aligns the value column.
-                    table.setTextAlignInColumn(i, 2097152);
+                    table.setTextAlignInColumn(i, Align.RIGHT);
                 }
             }
 
@@ -285,14 +286,14 @@ public class SalesReportPdfGenerator extends BasePdfGenerator {
                 table.setColumnWidth(i, customerPdfCellWidth[i]);
                 // 0x100000 = center, 0x200000 = right
                 if (i == 0) {
-                    table.setTextAlignInColumn(i, 1048576);
+                    table.setTextAlignInColumn(i, Align.CENTER);
                 }
                 if (i == 1) {
-                    table.setTextAlignInColumn(i, 1048576);
+                    table.setTextAlignInColumn(i, Align.CENTER);
                 } else if (i == 2) {
-                    table.setTextAlignInColumn(i, 1048576);
+                    table.setTextAlignInColumn(i, Align.CENTER);
                 } else if (i == 3) {
-                    table.setTextAlignInColumn(i, 2097152);
+                    table.setTextAlignInColumn(i, Align.RIGHT);
                 }
             }
 
@@ -393,14 +394,14 @@ public class SalesReportPdfGenerator extends BasePdfGenerator {
                 table.setColumnWidth(i, itemPdfCellWidth[i]);
                 // 0x100000 = center, 0x200000 = right
                 if (i == 0) {
-                    table.setTextAlignInColumn(i, 1048576);
+                    table.setTextAlignInColumn(i, Align.CENTER);
                 }
                 if (i == 1) {
-                    table.setTextAlignInColumn(i, 1048576);
+                    table.setTextAlignInColumn(i, Align.CENTER);
                 } else if (i == 2) {
-                    table.setTextAlignInColumn(i, 1048576);
+                    table.setTextAlignInColumn(i, Align.CENTER);
                 } else if (i == 3) {
-                    table.setTextAlignInColumn(i, 2097152);
+                    table.setTextAlignInColumn(i, Align.RIGHT);
                 }
             }
 

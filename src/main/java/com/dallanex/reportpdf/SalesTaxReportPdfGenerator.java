@@ -2,6 +2,7 @@ package com.dallanex.reportpdf;
 
 import android.content.Context;
 
+import com.pdfjet.Align;
 import com.pdfjet.Cell;
 import com.pdfjet.Page;
 import com.pdfjet.Point;
@@ -118,9 +119,9 @@ public class SalesTaxReportPdfGenerator extends BasePdfGenerator{
                 table.setColumnWidth(i, datePdfCellWidth[i]);
                 // 0 = left, 0x200000 = right
                 if (i == 0) {
-                    table.setTextAlignInColumn(i, 0);
+                    table.setTextAlignInColumn(i, Align.LEFT);
                 } else if (i == 1) {
-                    table.setTextAlignInColumn(i, 2097152);
+                    table.setTextAlignInColumn(i, Align.RIGHT);
                 }
             }
 
@@ -210,14 +211,14 @@ public class SalesTaxReportPdfGenerator extends BasePdfGenerator{
                 table.setColumnWidth(i, taxPdfCellWidth[i]);
                 // 0x100000 = center, 0x200000 = right
                 if (i == 0) {
-                    table.setTextAlignInColumn(i, 1048576);
+                    table.setTextAlignInColumn(i, Align.CENTER);
                 }
                 if (i == 1) {
-                    table.setTextAlignInColumn(i, 1048576);
+                    table.setTextAlignInColumn(i, Align.CENTER);
                 } else if (i == 2) {
-                    table.setTextAlignInColumn(i, 1048576);
+                    table.setTextAlignInColumn(i, Align.CENTER);
                 } else if (i == 3) {
-                    table.setTextAlignInColumn(i, 2097152);
+                    table.setTextAlignInColumn(i, Align.RIGHT);
                 }
             }
 
