@@ -178,8 +178,6 @@ public class PaidIncomeFragment extends Fragment implements UpdateReportFragment
                         // generic text.
                         if (error != null && !TextUtils.isEmpty(errorMessageResponse.getErrorMessage())) {
                             message = errorMessageResponse.getErrorMessage();
-                            progressBar.setVisibility(View.GONE);
-                            nsvMain.setVisibility(View.VISIBLE);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

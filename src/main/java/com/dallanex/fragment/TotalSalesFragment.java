@@ -253,8 +253,6 @@ public class TotalSalesFragment extends Fragment implements UpdateReportFragment
                     if (response != null) {
                         if (!TextUtils.isEmpty(response.getErrorMessage())) {
                             message = response.getErrorMessage();
-                            progressBar.setVisibility(View.GONE);
-                            nsv_Main.setVisibility(View.VISIBLE);
                         }
                     }
                 } catch (Exception ex) {
