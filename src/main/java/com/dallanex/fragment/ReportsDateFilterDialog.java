@@ -271,14 +271,7 @@ public class ReportsDateFilterDialog extends DialogFragment implements View.OnCl
 
             case R.id.btn_from_date:
             {
-                // Opening a custom picker drops any preset range, so Done reports only dates the
-                // user has actually picked.
-                if (selectedView != null)
-                {
-                    fromDate = null;
-                    toDate = null;
-                    selectedView = null;
-                }
+                dropPresetRange();
                 selectedTitle = getString(R.string.custom);
                 displayFromDatePicker();
                 break;
@@ -286,12 +279,7 @@ public class ReportsDateFilterDialog extends DialogFragment implements View.OnCl
 
             case R.id.btn_to_date:
             {
-                if (selectedView != null)
-                {
-                    fromDate = null;
-                    toDate = null;
-                    selectedView = null;
-                }
+                dropPresetRange();
                 selectedTitle = getString(R.string.custom);
                 displayToDatePicker();
                 break;
@@ -312,6 +300,20 @@ public class ReportsDateFilterDialog extends DialogFragment implements View.OnCl
         // Runs for every click, including Cancel and Done, so highlight state is refreshed even
         // when the dialog is closing.
         setSelectedTextColor();
+    }
+
+    /**
+     * Opening a custom picker drops any preset range, so Done reports only dates the user has
+     * actually picked.
+     */
+    private void dropPresetRange()
+    {
+        if (selectedView != null)
+        {
+            fromDate = null;
+            toDate = null;
+            selectedView = null;
+        }
     }
 
     private void resetCustomDateButtonText()
