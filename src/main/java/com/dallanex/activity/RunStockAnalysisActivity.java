@@ -577,10 +577,9 @@ public class RunStockAnalysisActivity extends AppCompatActivity implements OnRec
                         progressBar.setVisibility(View.GONE);
                         // The row was taken from the adapter's current list when the update was
                         // sent, so the same object is shared with the full list.
-                        Stock stock = selectedStock;
                         //        Set the Updated value in list(product).
                         if (!TextUtils.isEmpty(updatedQty) && AppUtility.isNumeric(updatedQty)) {
-                            stock.setQtyAvailable(Double.parseDouble(updatedQty));//         set Updated value in list.
+                            selectedStock.setQtyAvailable(Double.parseDouble(updatedQty));//         set Updated value in list.
                             runStockAnalysisAdapter.notifyDataSetChanged();
                         }
                     }
