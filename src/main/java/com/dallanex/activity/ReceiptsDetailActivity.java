@@ -249,11 +249,11 @@ public class ReceiptsDetailActivity extends AppCompatActivity {
      */
     private void displayActionOptions() {
         actionOptions = new ArrayList<>();
-        if(PermissionUtility.isDeleteInvoiceOptionVisible(permissionLevel)) {
+        if(PermissionUtility.isReshareInvoiceOptionVisible(permissionLevel)) {
             String shareOption = getString(R.string.share_invoice);
             actionOptions.add(shareOption);
         }
-        if(PermissionUtility.isReshareInvoiceOptionVisible(permissionLevel)) {
+        if(PermissionUtility.isDeleteInvoiceOptionVisible(permissionLevel)) {
             String cancelOption = getString(R.string.cancel_invoice);
             actionOptions.add(cancelOption);
         }

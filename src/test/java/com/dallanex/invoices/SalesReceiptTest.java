@@ -25,9 +25,15 @@ import com.dallanex.activity.ReceiptsDetailActivity;
 import com.dallanex.activity.SalesReceiptsActivity;
 import com.dallanex.customview.SameSelectionSpinner;
 import com.dallanex.fragment.SalesSummaryFragment;
+import com.dallanex.model.pojo.BusinessItem;
 import com.dallanex.network.AppUrl;
+import com.dallanex.parser.JSONParser;
 import com.dallanex.server.Invoices;
 import com.dallanex.utility.AppConstants;
+import com.dallanex.utility.AppPreferences;
+import com.dallanex.utility.PermissionUtility;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -87,8 +93,20 @@ public class SalesReceiptTest {
         FragmentActivity host = TestSupport.host(new SalesSummaryFragment()).get();
         tapRow(host, R.id.rv_sales_summary, 0, R.id.btn_receipts);
         tapRow(host, R.id.rv_sales_summary, 1, R.id.ll_main);
-        ReceiptsDetailActivity detail = Robolectric.buildActivity(ReceiptsDetailActivity.class,
-                shadowOf(host).getNextStartedActivity()).setup().get();
+        Intent opened = shadowOf(host).getNextStartedActivity();
+        // Staff may share a receipt but not cancel it (the level is the current business's).
+        AppPreferences preferences = new AppPreferences(context);
+        BusinessItem business = preferences.getCurrentBusiness();
+        JsonObject asStaff = JsonParser.parseString(JSONParser.convertObjecToJson(business)).getAsJsonObject();
+        asStaff.addProperty("permissionLevel", PermissionUtility.ROLE_BUSINESS_STAFF);
+        preferences.saveCurrentBusiness(JSONParser.parseJsonToObject(asStaff.toString(), BusinessItem.class));
+        Adapter staffOptions = ((SameSelectionSpinner) Robolectric.buildActivity(ReceiptsDetailActivity.class, opened)
+                .setup().get().findViewById(R.id.spinner)).getAdapter();
+        assertEquals(1, staffOptions.getCount());
+        assertEquals(context.getString(R.string.share_invoice), staffOptions.getItem(0));
+        preferences.saveCurrentBusiness(business);
+
+        ReceiptsDetailActivity detail = Robolectric.buildActivity(ReceiptsDetailActivity.class, opened).setup().get();
         assertText(receipt.number, detail, R.id.tv_invoice_number);
         assertText("₦91.00", detail, R.id.tv_amount_paid);
         RecyclerView lines = detail.findViewById(R.id.rv_receipt_items);
