@@ -415,8 +415,8 @@ public class SignUpActivity extends AppCompatActivity {
 
                     }
                 }
-                AppUtility.showToast(SignUpActivity.this, errMessage, false);
             }
+            AppUtility.showToast(SignUpActivity.this, errMessage, false);
         }
     };
 
