@@ -315,8 +315,8 @@ public class SalesSummaryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     /**
-     * This appends to the current list, creating it if it is null, and then asks for a change
-     * notification over adapter positions 1..size. A null argument throws in addAll.
+     * This appends to the current list, creating it if it is null, and then notifies the appended
+     * rows as inserted after the rows already shown. A null argument throws in addAll.
      */
     public void addCurrentInvoices(List<SalesInvoice> invoices) {
         if (allInvoices == null) {
@@ -324,7 +324,7 @@ public class SalesSummaryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         }
         allInvoices.addAll(invoices);
         if (allInvoices.size() > 0) {
-            notifyItemRangeChanged(1, allInvoices.size());
+            notifyItemRangeInserted(allInvoices.size() - invoices.size() + 1, invoices.size());
         }
     }
 
@@ -357,7 +357,7 @@ public class SalesSummaryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         } else if (status.equalsIgnoreCase("sent")) {
             txtColor = context.getResources().getColor(R.color.colorRedTran);
             bgColor = context.getResources().getColor(R.color.colorRed);
-            state = context.getString(R.string.cancelled);
+            state = context.getString(R.string.not_paid);
         } else if (status.equalsIgnoreCase("Cancelled")) {
             state = context.getString(R.string.cancelled);
             bgColor = context.getResources().getColor(R.color.colorRed);
