@@ -237,6 +237,9 @@ public class SetUpBusinessFragment extends Fragment {
         @Override
         public void onResponse(Object response) {
             Log.i(TAG, response.toString());
+            if (getActivity() == null) {
+                return;
+            }
             countries = (ArrayList<Country>) JSONParser.parseJsonToArrayObject(response.toString(), JSONParser.COUNTRY);
             if (countries != null && countries.size() > 0) {
                 Country country = new Country();
@@ -255,6 +258,9 @@ public class SetUpBusinessFragment extends Fragment {
     private Response.ErrorListener errorListner = new Response.ErrorListener() {
         @Override
         public void onErrorResponse(VolleyError error) {
+            if (getActivity() == null) {
+                return;
+            }
             String errorMessage = getString(R.string.something_went_wrong);
             // The country and currency requests share this listener, so a failure of either gives
             // the same logout or toast handling.
@@ -302,9 +308,9 @@ public class SetUpBusinessFragment extends Fragment {
             AppUtility.showToast(getContext(), getString(R.string.enter_address), false);
             return false;
         }
-        // Throws if the spinner has no adapter or no selection, for example when the country list
-        // failed to load.
-        String country = spinnerCountryName.getSelectedItem().toString();
+        // With no adapter or no selection, for example when the country list failed to load, the
+        // country counts as not selected.
+        String country = spinnerCountryName.getSelectedItem() == null ? "" : spinnerCountryName.getSelectedItem().toString();
         if (TextUtils.isEmpty(country) || country.equals("Select country")) {
             AppUtility.showToast(getContext(), getString(R.string.select_country), false);
             return false;
@@ -327,6 +333,7 @@ public class SetUpBusinessFragment extends Fragment {
                     businessDetails.setLastName(lastName);
                     businessDetails.setCompanyName(companyName);
                     businessDetails.setAddress(address);
+                    businessDetails.setPhoneNumber(edtPhoneNumber.getText().toString());
                     businessDetails.setCountry(country);
                     businessDetails.setCurrency(currency);
                     businessDetails.setTeamSize(teamSize);
@@ -363,6 +370,9 @@ public class SetUpBusinessFragment extends Fragment {
         @Override
         public void onResponse(Object response) {
             Log.i(TAG, response.toString());
+            if (getActivity() == null) {
+                return;
+            }
             currencies = (ArrayList<Currency>) JSONParser.parseJsonToArrayObject(response.toString(), JSONParser.CURRENCY);
             if (currencies != null && currencies.size() > 0) {
                 Currency currency = new Currency();

@@ -86,11 +86,16 @@ public class BusinessSetupTest {
         assertEquals(View.VISIBLE, setup.findViewById(R.id.rl_btn_continue).getVisibility());
 
         pick(setup.findViewById(R.id.spinner_currency), "Ghana Cedi - GH\u20b5");
+        type(setup, R.id.edt_phone_number, "233200000001");
         click(setup, R.id.btn_continue);
         shadowOf(Looper.getMainLooper()).idle();
         click(setup, R.id.btn_save);
         assertEquals(context.getString(R.string.select_business_features), ShadowToast.getTextOfLatestToast());
         shadowOf(Looper.getMainLooper()).idle();
+        // Back restores the first step as it was filled in.
+        click(setup, R.id.btn_back);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("233200000001", ((android.widget.TextView) setup.findViewById(R.id.edt_phone_number)).getText().toString());
         synchronized (SERVER.store) {
             assertTrue(SERVER.store.membersOf(SERVER.store.accountByEmail(email)).isEmpty());
         }
