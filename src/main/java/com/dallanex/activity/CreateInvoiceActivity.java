@@ -1421,12 +1421,13 @@ public class CreateInvoiceActivity extends AppCompatActivity implements CreateIn
 
     /**
      * This compares the invoice tax with the business default tax. It must run after
-     * setInvoiceData, which stores taxPercent as text. It expects selectedBusiness to be non-null.
+     * setInvoiceData, which stores taxPercent as text. With no stored business there is no default
+     * to compare with, so the tax counts as unchanged.
      */
     private boolean isTaxChanged() {
         String newTax = invoiceRequest.getTax();
 
-        if (!TextUtils.isEmpty(newTax) && AppUtility.isNumeric(newTax)) {
+        if (selectedBusiness != null && !TextUtils.isEmpty(newTax) && AppUtility.isNumeric(newTax)) {
             double taxFromInvoice = Double.parseDouble(newTax);
             double businessTax = selectedBusiness.getTax();
 

@@ -30,6 +30,7 @@ import com.dallanex.fragment.SalesSummaryFragment;
 import com.dallanex.network.AppUrl;
 import com.dallanex.server.Invoices;
 import com.dallanex.server.Mail;
+import com.dallanex.utility.AppPreferences;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -155,6 +156,8 @@ public class CreateInvoiceTest {
     @Test
     public void sharesAnInvoiceByWhatsappFromTheClientPage() throws Exception {
         Shop shop = new Shop(context);
+        // The home screen has not stored the business settings yet.
+        new AppPreferences(context).saveUserInfoResponse(null);
         ClientPreviewActivity page = Robolectric.buildActivity(ClientPreviewActivity.class,
                 new Intent(context, ClientPreviewActivity.class).putExtra("client", shop.clientModel())).setup().get();
         page.findViewById(R.id.tv_add_invoice).performClick();
@@ -163,6 +166,7 @@ public class CreateInvoiceTest {
         assertText("Kemi Lawal", screen, R.id.tv_client_name);
         screen.findViewById(R.id.btn_add_new_item).performClick();
         pick(screen, Shop.item(1, "1"));
+        ((TextView) screen.findViewById(R.id.edt_tax_percent)).setText("0");
         waitFor("the invoice number", () -> !text(screen, R.id.tv_invoice_number).isEmpty());
 
         ((SameSelectionSpinner) screen.findViewById(R.id.spinner)).setSelection(1);
