@@ -14,7 +14,7 @@ import com.dallanex.customview.AvenirNextTextView;
 import com.dallanex.utility.AppUtility;
 
 /**
- * Single-row summary of due and overdue amounts and the overdue share as a percentage.
+ * Single-row summary of due and overdue amounts and the share of each as a percentage.
  */
 public class OwedIncomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -66,6 +66,9 @@ public class OwedIncomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             percentageOverDueValue = 0;
 
         view.tvOverDue.setText("OverDue - " + percentageOverDueValue);
+        view.ivDue.setColorFilter(context.getResources().getColor(R.color.red_logout), PorterDuff.Mode.SRC_IN);
+        view.tvdueValue.setText(userCurrency + " " + due);
+        view.tvdue.setText("Due - " + percentageDueValue);
     }
 
 
@@ -86,13 +89,17 @@ public class OwedIncomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         private ImageView ivDue;
 
         /**
-         * Only the overdue icon, label and value are bound.
+         * The overdue and due icons, labels and values are bound; the due line is shown here only.
          */
         public ItemView(View itemView) {
             super(itemView);
             ivOverDue = itemView.findViewById(R.id.iv_over_due);
             tvOverDue = itemView.findViewById(R.id.tv_over_due);
             tvOverDueValue = itemView.findViewById(R.id.tv_over_due_value);
+            ivDue = itemView.findViewById(R.id.iv_due);
+            tvdue = itemView.findViewById(R.id.tv_due);
+            tvdueValue = itemView.findViewById(R.id.tv_due_value);
+            itemView.findViewById(R.id.ll_due).setVisibility(View.VISIBLE);
         }
     }
 
