@@ -594,6 +594,9 @@ public class AddProductItemFragment extends Fragment implements SelectImageListe
                     @Override
                     public void onResponse(String response) {
                         progressBar.setVisibility(View.GONE);
+                        if (getActivity() == null) {
+                            return;
+                        }
                         Log.i(TAG, response.toString());
                         if (!TextUtils.isEmpty(response)) {
                             ProductCategoryResponse productCategoryResponse = JSONParser.parseJsonToObject(response, ProductCategoryResponse.class);
@@ -613,6 +616,9 @@ public class AddProductItemFragment extends Fragment implements SelectImageListe
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         progressBar.setVisibility(View.GONE);
+                        if (getActivity() == null) {
+                            return;
+                        }
                         String alertMessage = getString(R.string.something_went_wrong);
                         // A 401 response logs the user out and closes the activity. A 400 response
                         // with a body may replace the generic message with the server's error
@@ -770,6 +776,9 @@ public class AddProductItemFragment extends Fragment implements SelectImageListe
             @Override
             public void onResponse(JSONObject response) {
                 progressBar.setVisibility(View.GONE);
+                if (getActivity() == null) {
+                    return;
+                }
                 Log.i(TAG, response.toString());
                 if (updateProduct) {
                     MixpanelAnalytics.recordUpdateExistingItemEvent(getActivity().getApplicationContext());
@@ -804,6 +813,9 @@ public class AddProductItemFragment extends Fragment implements SelectImageListe
             @Override
             public void onErrorResponse(VolleyError error) {
                 progressBar.setVisibility(View.GONE);
+                if (getActivity() == null) {
+                    return;
+                }
                 String alertMessage = getString(R.string.something_went_wrong);
                 if (error != null && error.networkResponse != null && error.networkResponse.statusCode == 401) {
                     AppUtility.performLogout(getActivity());

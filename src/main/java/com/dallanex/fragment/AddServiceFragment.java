@@ -432,11 +432,14 @@ public class AddServiceFragment extends Fragment implements SelectImageListener,
                     public void onResponse(JSONObject response) {
                         progressBar.setVisibility(View.GONE);
                         Log.i(TAG, response.toString());
+                        // This callback can arrive after the fragment has detached, when
+                        // getActivity() is null; nothing is then left to show.
+                        if (getActivity() == null) {
+                            return;
+                        }
 
                         //Record event
                         if (!updateService) {
-                            // This callback can arrive after the fragment has detached, and
-                            // getActivity() would then be null.
                             MixpanelAnalytics.recordCreateServiceEvent(getActivity().getApplicationContext());
                         }
 
@@ -473,6 +476,9 @@ public class AddServiceFragment extends Fragment implements SelectImageListener,
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         progressBar.setVisibility(View.GONE);
+                        if (getActivity() == null) {
+                            return;
+                        }
                         String message = getString(R.string.something_went_wrong);
 
                         // A 401 logs the user out and closes the screen without showing the

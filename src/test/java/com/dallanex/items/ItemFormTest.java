@@ -38,8 +38,10 @@ import com.dallanex.utility.FeaturesUsageLimitUtility;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -168,6 +170,36 @@ public class ItemFormTest {
         assertNotNull(full.getSupportFragmentManager().findFragmentByTag("SubscriptionDialog"));
         assertFalse(full.isFinishing());
         assertEquals(limit, itemsOnServer(owner).size());
+    }
+
+    @Test
+    public void leavingBeforeTheSaveIsAnsweredKeepsTheItems() throws Exception {
+        ActivityController<AddInVentoryItemActivity> first = Robolectric.buildActivity(AddInVentoryItemActivity.class,
+                new Intent(context, AddInVentoryItemActivity.class)).setup();
+        TestSupport.waitFor("the categories", () -> form(first.get()) != null
+                && ((Spinner) form(first.get()).getView().findViewById(R.id.spinner_product_category)).getCount() > 1);
+        View product = form(first.get()).getView();
+        type(product, R.id.edt_item_number, "P-010");
+        type(product, R.id.edt_product_name, "Rice");
+        type(product, R.id.edt_product_description, "Five kilo bag");
+        type(product, R.id.edt_sales_price, "30");
+        type(product, R.id.edt_qty_stock, "4");
+        product.findViewById(R.id.btn_main).performClick();
+        leave(first, product);
+
+        ActivityController<AddInVentoryItemActivity> second = Robolectric.buildActivity(AddInVentoryItemActivity.class,
+                new Intent(context, AddInVentoryItemActivity.class)).setup();
+        TestSupport.waitFor("the item form", () -> form(second.get()) != null);
+        fillService(second.get(), "Ironing");
+        leave(second, form(second.get()).getView());
+        assertEquals(2, itemsOnServer(owner).size());
+    }
+
+    /** Closes the screen while its save is on the way, then lets the answer arrive. */
+    private static void leave(ActivityController<AddInVentoryItemActivity> screen, View form) {
+        View progress = form.findViewById(R.id.progress_bar);
+        screen.pause().stop().destroy();
+        TestSupport.waitFor("the answer", () -> progress.getVisibility() == View.GONE);
     }
 
     private static void fillService(AddInVentoryItemActivity screen, String name) {
