@@ -305,17 +305,17 @@ public class TotalOwedIncomeFragment extends Fragment implements UpdateReportFra
                 return;
             }
 
-            // Only a 400 with a body is parsed for a server message. The progress bar is swapped
-            // back for the content only when that message is non-empty. Every other case just
-            // shows the toast.
+            progressBar.setVisibility(View.GONE);
+            nsvMain.setVisibility(View.VISIBLE);
+
+            // Only a 400 with a body is parsed for a server message. Every other case shows the
+            // generic text.
             if (error != null && error.networkResponse != null && error.networkResponse.data != null && error.networkResponse.statusCode == 400) {
                 try {
                     // Parse failures are caught so the generic message still gets shown.
                     errorMessageResponse = JSONParser.parseJsonToObject(new String(error.networkResponse.data), ErrorMessageResponse.class);
                     if (errorMessageResponse != null && !TextUtils.isEmpty(errorMessageResponse.getErrorMessage())) {
                         responseBody = errorMessageResponse.getErrorMessage();
-                        progressBar.setVisibility(View.GONE);
-                        nsvMain.setVisibility(View.VISIBLE);
                     }
 
                 } catch (Exception e) {
