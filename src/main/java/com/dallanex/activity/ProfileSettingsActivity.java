@@ -337,11 +337,8 @@ public class ProfileSettingsActivity extends AppCompatActivity implements Select
                         // Both requests chain here: a changed or removed picture is sent first,
                         // and only after that succeeds are the text fields sent through
                         // uploadProfile, so a failed image upload also leaves the name and link
-                        // edits unsent.
+                        // edits unsent. uploadProfile's answer closes the screen.
                         uploadProfile();
-                        // The screen reports RESULT_OK and finishes as soon as the second request
-                        // is queued, without waiting for its response.
-                        closeScreen(true);
                     }
                 },
                 new Response.ErrorListener() {

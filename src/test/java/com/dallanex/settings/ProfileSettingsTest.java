@@ -1,6 +1,7 @@
 package com.dallanex.settings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -90,6 +91,17 @@ public class ProfileSettingsTest {
         TestSupport.waitFor("the saved picture to show", () -> picture.getDrawable() instanceof BitmapDrawable
                 && centre(((BitmapDrawable) picture.getDrawable()).getBitmap()) == shown
                 && centre(((BitmapDrawable) picture.getDrawable()).getBitmap()) != centre(placeholder(again)));
+    }
+
+    @Test
+    public void aRefusedNameAfterTheSavedPictureKeepsTheScreenOpen() throws Exception {
+        TestSupport.signIn(context, TestSupport.newOwner("Profile Shop"));
+        ProfileSettingsActivity screen = open();
+        ((EditText) screen.findViewById(R.id.edt_last_name)).setText(" ");
+        pickFromGallery(screen, R.id.rl_profile_image);
+        screen.findViewById(R.id.btn_save_profile_setting).performClick();
+        TestSupport.waitFor("the refusal", () -> "Please enter the last name.".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(screen.isFinishing());
     }
 
     private ProfileSettingsActivity open() {
