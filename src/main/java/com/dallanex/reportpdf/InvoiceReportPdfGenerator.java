@@ -190,7 +190,8 @@ public class InvoiceReportPdfGenerator extends BasePdfGenerator {
                 e.printStackTrace();
             }
         }
-        return null;
+        // Without a drawn table the next block is placed from where this one would start.
+        return new Point(410f, 40f);
     }
 
 
@@ -278,7 +279,8 @@ public class InvoiceReportPdfGenerator extends BasePdfGenerator {
                 e.printStackTrace();
             }
         }
-        return null;
+        // Without a drawn table the next block is placed from where this one would start.
+        return new Point(point.getX() - 380f, point.getY() + 48.51f);
     }
 
     /**
