@@ -73,8 +73,8 @@ public class BasePdfGenerator {
 
     /**
      * Writes into a "vencru" folder on external storage. An empty fileName becomes the current
-     * time in milliseconds, without an extension. Any exception is printed, leaving pdf and fonts
-     * from an earlier call in place.
+     * time in milliseconds, without an extension. Any exception is printed and leaves pdf null,
+     * so no earlier document is drawn on again.
      */
     protected void createPdf(String fileName, Context context) {
         try {
@@ -105,6 +105,7 @@ public class BasePdfGenerator {
             fontItalic = new Font(pdf, CoreFont.HELVETICA_OBLIQUE);
         } catch (Exception e) {
             e.printStackTrace();
+            pdf = null;
         }
 
     }

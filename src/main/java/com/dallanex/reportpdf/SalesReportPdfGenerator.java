@@ -37,15 +37,15 @@ public class SalesReportPdfGenerator extends BasePdfGenerator {
 
     /**
      * Writes the report to filePath and then opens it. Does nothing, and creates no file, when
-     * both lists are null or empty.
+     * both lists are null or empty; stops, opening nothing, when the file cannot be created.
      */
     public void generateSalesReport(String filePath,
                                     ArrayList<SalesProduct> salesProductList,
                                     ArrayList<SalesCustomer> salesCustomerList,
                                     String date,
                                     String totalSales) {
-        // Returns only when both sections would be empty. One non-empty list is enough to produce
-        // a report; the summary table is drawn either way.
+        // Returns here only when both sections would be empty. One non-empty list is enough to
+        // produce a report; the summary table is drawn either way.
         if ( (salesCustomerList == null || salesCustomerList.size() <= 0) && (salesProductList == null || salesProductList.size() <= 0) )
             return;
 
@@ -55,6 +55,9 @@ public class SalesReportPdfGenerator extends BasePdfGenerator {
 
         //First Step For Creating PDF
         createPdf(filePath, context);
+        if (pdf == null) {
+            return;
+        }
 
         //Step 1 : Add new page to pdf object and get the page object
         page = getA4Page();
