@@ -136,6 +136,9 @@ public class AccountSettingFragment extends Fragment {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (getActivity() == null) {
+                    return;
+                }
                 String errorMessage = getString(R.string.something_went_wrong);
                 if (error != null && error.networkResponse != null && error.networkResponse.statusCode == 401) {
                     AppUtility.performLogout(getActivity());
