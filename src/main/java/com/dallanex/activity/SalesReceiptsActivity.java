@@ -277,10 +277,10 @@ public class SalesReceiptsActivity extends AppCompatActivity implements SalesRec
         SalesReceiptsItemTouchHelper salesReceiptsItemTouchHelper=new SalesReceiptsItemTouchHelper(0, ItemTouchHelper.LEFT,this);
         new ItemTouchHelper(salesReceiptsItemTouchHelper).attachToRecyclerView(rvReceiptItem);
 
-        // The default tax rate comes from the current business settings. Setting it fires the tax
-        // watcher.
+        // The default tax rate comes from the current business settings, 0 while none are stored.
+        // Setting it fires the tax watcher.
         selectedBusiness=appPreferences.getCurrentBusinessSettingDetails();
-        double tax=selectedBusiness.getTax();
+        double tax=selectedBusiness != null ? selectedBusiness.getTax() : 0.0;
         edtTaxPercent.setText(""+tax);
     }
 

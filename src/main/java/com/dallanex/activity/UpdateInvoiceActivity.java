@@ -337,9 +337,9 @@ public class UpdateInvoiceActivity extends AppCompatActivity implements CreateIn
 
             // If the invoice has no tax of its own, the business's default tax is used when it is
             // positive; otherwise the tax is 0.0. For example, a null invoice tax with a business
-            // tax of 7.5 shows "7.5".
+            // tax of 7.5 shows "7.5". With no stored business the default counts as 0.0.
             Double invoiceTax = existingInvoice.getTax();
-            Double businessTax = selectedBusiness.getTax();
+            Double businessTax = selectedBusiness != null ? selectedBusiness.getTax() : 0.0;
 
             if (invoiceTax == null && businessTax > 0.0) {
                 invoiceTax = businessTax;
@@ -1855,7 +1855,9 @@ public class UpdateInvoiceActivity extends AppCompatActivity implements CreateIn
      * runs, and that happens only when a new bitmap is set.
      */
     private void hideBusinessLogo() {
-        selectedBusiness.setLogourl("");
+        if (selectedBusiness != null) {
+            selectedBusiness.setLogourl("");
+        }
         businessLogoBitmap = null;
         ivBusinessLogo.setImageBitmap(null);
         ivBusinessLogo.setVisibility(View.GONE);
@@ -1882,13 +1884,13 @@ public class UpdateInvoiceActivity extends AppCompatActivity implements CreateIn
 
     /**
      * Compares the request's tax percentage with the business default. A null request tax counts
-     * as unchanged. The business tax is expected to be non-null.
+     * as unchanged, and so does any tax while no business is stored.
      */
     private boolean isTaxChanged() {
         Double tax = updateDraftRequest.getTax();
         if (tax == null) {
             return false;
-        } else if (tax.doubleValue() != selectedBusiness.getTax().doubleValue()) {
+        } else if (selectedBusiness != null && tax.doubleValue() != selectedBusiness.getTax().doubleValue()) {
             return true;
         }
         return false;

@@ -22,6 +22,7 @@ import com.dallanex.activity.UpdateInvoiceActivity;
 import com.dallanex.customview.SameSelectionSpinner;
 import com.dallanex.server.Invoices;
 import com.dallanex.utility.AppConstants;
+import com.dallanex.utility.AppPreferences;
 import com.google.gson.JsonObject;
 
 import org.junit.BeforeClass;
@@ -229,5 +230,21 @@ public class InvoiceDetailTest {
 
         shadowOf(detail).receiveResult(edit.intent, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
         waitFor("the detail to reload", () -> text(detail, R.id.tv_amount_due).equals("₦113.41"));
+    }
+
+    /** Before the home screen has stored the business settings, a draft is still edited and saved. */
+    @Test
+    public void updatesADraftWithoutStoredSettings() throws Exception {
+        Shop shop = new Shop(context);
+        JsonObject created = shop.create("invoice", "draft", "draft");
+        InvoiceDetailActivity detail = open(shop, created);
+        detail.findViewById(R.id.tv_edit).performClick();
+        Intent edit = shadowOf(detail).getNextStartedActivityForResult().intent;
+        new AppPreferences(context).saveUserInfoResponse(null);
+        UpdateInvoiceActivity form = Robolectric.buildActivity(UpdateInvoiceActivity.class, edit).setup().get();
+        ((TextView) form.findViewById(R.id.edt_tax_percent)).setText("5");
+        ((SameSelectionSpinner) form.findViewById(R.id.spinner_save_option)).setSelection(1);
+        waitFor("the draft to be saved", form::isFinishing);
+        assertEquals(5.0, shop.book().get(created.get("id").getAsInt()).taxPercent, 0);
     }
 }

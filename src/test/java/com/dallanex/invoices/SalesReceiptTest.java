@@ -124,4 +124,14 @@ public class SalesReceiptTest {
         assertEquals(AppConstants.DELETE, shadowOf(detail).getResultCode());
         assertEquals(Invoices.CANCELLED, receipt.status());
     }
+
+    /** Before the home screen has stored the business settings, the receipt form opens at no tax. */
+    @Test
+    public void opensWithoutStoredSettings() throws Exception {
+        new Shop(context);
+        new AppPreferences(context).saveUserInfoResponse(null);
+        SalesReceiptsActivity screen = Robolectric.buildActivity(SalesReceiptsActivity.class,
+                new Intent(context, SalesReceiptsActivity.class)).setup().get();
+        assertText("0.0", screen, R.id.edt_tax_percent);
+    }
 }
